@@ -70,11 +70,10 @@ public class NewsListData implements Serializable {
     private String category;
 
     /**
-     * An AdView is a view object, not list data; with Serializable, serializing an item whose
-     * adView is set fails since AdView is not serializable.
+     * An AdView is a view object, not list data: transient keeps it out of Gson and serialization.
      */
     @SerializedName("adView")
-    private AdView adView;
+    private transient AdView adView;
 
     /**
      * Flags whether an ad has already been attached to this item.
