@@ -4,8 +4,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.dornero.nobatv2.activities.MainActivity;
 
@@ -45,9 +43,7 @@ public class AppStart {
                 Thread.sleep(100);
                 shadowOf(Looper.getMainLooper()).idle();
             }
-            StringBuilder texts = new StringBuilder();
-            collectTexts(root, texts);
-            System.out.println("== texts on the first screen ==\n" + texts);
+            System.out.println("== texts on the first screen ==\n" + NewsApiTest.texts(root));
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bitmap));
             File png = new File("target/start.png");
@@ -57,17 +53,6 @@ public class AppStart {
             System.out.println("== screenshot: " + png.getAbsolutePath());
         } finally {
             server.stop();
-        }
-    }
-
-    private static void collectTexts(View view, StringBuilder out) {
-        if (!view.isShown()) return;
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) collectTexts(group.getChildAt(i), out);
         }
     }
 }
