@@ -86,15 +86,14 @@ public class BookmarksListActivity extends AppCompatActivity implements SwipeRef
 
         @Override
         protected Void doInBackground(Void... voids) {
-            // The adapter is built and attached on the background thread although it touches
-            // views; the list is read from the database there too.
-            setBookmarkAdapter();
             return null;
         }
 
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            // The adapter touches views, so it is built and attached on the main thread.
+            setBookmarkAdapter();
             // The spinner is cleared once the task finishes, whatever its outcome.
             mSwRefresh.setRefreshing(false);
         }

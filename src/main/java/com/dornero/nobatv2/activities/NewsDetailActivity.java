@@ -450,7 +450,7 @@ public class NewsDetailActivity extends AppCompatActivity implements View.OnClic
                 }
 
                 @Override
-                public void onResponse(String msg, String reqType, String flag) {
+                public void onResponse(String reqType, String msg, String flag) {
                     if (flag.equals("1")) {
                         Toast.makeText(NewsDetailActivity.this, msg, Toast.LENGTH_LONG).show();
                     }
@@ -533,7 +533,7 @@ public class NewsDetailActivity extends AppCompatActivity implements View.OnClic
                 }
 
                 @Override
-                public void onResponse(String msg, String reqType, String flag) {
+                public void onResponse(String reqType, String msg, String flag) {
                     if (flag.equals("1")) {
                         Toast.makeText(NewsDetailActivity.this, msg, Toast.LENGTH_LONG).show();
                     } else {
@@ -569,7 +569,7 @@ public class NewsDetailActivity extends AppCompatActivity implements View.OnClic
                 }
 
                 @Override
-                public void onResponse(String msg, String reqType, String flag) {
+                public void onResponse(String reqType, String msg, String flag) {
                     if (flag.equals("1")) {
                         Toast.makeText(NewsDetailActivity.this, msg, Toast.LENGTH_LONG).show();
                     }

@@ -1,0 +1,142 @@
+package com.dornero.nobatv2;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.dornero.nobatv2.activities.ImageViewActivity;
+import com.dornero.nobatv2.activities.MainActivity;
+import com.dornero.nobatv2.activities.NewsDetailActivity;
+import com.dornero.nobatv2.activities.RashifalDetailActivity;
+import com.dornero.nobatv2.activities.SangatNewsDetailActivity;
+import com.dornero.nobatv2.activities.WeeklyFeatureNewsDetailActivity;
+import com.dornero.nobatv2.app.Constants;
+import com.dornero.nobatv2.fragments.WeeklyFeaturesFragment;
+import com.dornero.nobatv2.helper.DatabaseHelper;
+import com.dornero.nobatv2.models.HelperData;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.Duration;
+
+import static com.dornero.nobatv2.DetailScreensTest.app;
+import static com.dornero.nobatv2.DetailScreensTest.inner;
+import static com.dornero.nobatv2.DetailScreensTest.nextStarted;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Rules the detail and bookmark jobs rest on: shared links, the image slider, the bookmark table. */
+public class DetailRulesTest extends NewsApiTest {
+
+    /** A shared news link: one "=" names the news; more than one marks a shared open; none is an error. */
+    @Test
+    public void newsLinks() {
+        Robolectric.buildActivity(MainActivity.class).create(); // the app is running
+
+        NewsDetailActivity one = open(NewsDetailActivity.class, "https://news-api.example/news.php?id=104#top");
+        TextView title = one.findViewById(R.id.txt_news_title);
+        waitUntil("news 104", () -> title.getText().toString().equals("શહેરમાં પાણી વિતરણનો નવો સમય"));
+        one.onBackPressed();
+        assertTrue(one.isFinishing());
+        assertNull("back returns to the running MainActivity", shadowOf(app()).getNextStartedActivity());
+
+        NewsDetailActivity more = open(NewsDetailActivity.class, "https://news-api.example/news.php?id=104#utm=share");
+        more.findViewById(R.id.ll_weekly_features).performClick();
+        Intent home = nextStarted(MainActivity.class);
+        assertTrue(Constants.NEW_FRAGMENT_REQUEST instanceof WeeklyFeaturesFragment);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
+        waitUntil("weekly features in the new MainActivity", () -> inner(main) instanceof WeeklyFeaturesFragment);
+
+        open(NewsDetailActivity.class, "https://news-api.example/news/104");
+        assertError();
+    }
+
+    /** Links of the other detail screens: sangat and weekly take the id after the only "="; a rashifal link opens a sign's detail. */
+    @Test
+    public void otherDetailLinks() {
+        Robolectric.buildActivity(MainActivity.class).create(); // the app is running
+        SangatNewsDetailActivity sangat = open(SangatNewsDetailActivity.class, "https://news-api.example/sangat.php?id=703");
+        TextView sangatTitle = sangat.findViewById(R.id.txt_news_title);
+        waitUntil("sangat 703", () -> sangatTitle.getText().toString().equals("ચકલીનો માળો"));
+        open(SangatNewsDetailActivity.class, "https://news-api.example/sangat/703");
+        assertError();
+
+        WeeklyFeatureNewsDetailActivity weekly = open(WeeklyFeatureNewsDetailActivity.class, "https://news-api.example/weeklyfeature.php?id=803");
+        TextView weeklyTitle = weekly.findViewById(R.id.txt_news_title);
+        waitUntil("weekly 803", () -> weeklyTitle.getText().toString().equals("તુલસી: ઘરઆંગણાની ઔષધિ"));
+        open(WeeklyFeatureNewsDetailActivity.class, "https://news-api.example/weeklyfeature.php?id=803&x=1");
+        assertError();
+
+        RashifalDetailActivity rashifal = open(RashifalDetailActivity.class, "https://news-api.example/rashifal.php?id=2");
+        TextView sign = rashifal.findViewById(R.id.txt_zodiac_title);
+        waitUntil("sign 2", () -> sign.getText().toString().equals("વૃષભ (બ, વ, ઉ)"));
+        rashifal.onBackPressed();
+        nextStarted(MainActivity.class); // a link open returns to a new start, even with the app running
+    }
+
+    /** A news with slider images shows the slider in place of the single image; a tap opens the main image. */
+    @Test
+    public void sliderImages() {
+        Intent fromList = new Intent(app(), NewsDetailActivity.class).putExtra("news_id", "110").putExtra("seleted_menu", "category");
+        NewsDetailActivity detail = Robolectric.buildActivity(NewsDetailActivity.class, fromList).setup().get();
+        View slider = detail.findViewById(R.id.imageSlider);
+        waitUntil("slider", slider::isShown);
+        ImageView page = slider.findViewById(R.id.img_slider);
+        waitUntil("first slide from the server", () -> clock(250) && page.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) page.getDrawable()).getBitmap().getWidth() == 160); // the placeholder is 200 wide
+        slider.performClick();
+        assertEquals("https://news-site.example/uploads/n110.png", nextStarted(ImageViewActivity.class).getStringExtra("IMAGE_URL"));
+    }
+
+    /** A bookmark is found and removed by its news id together with its category. */
+    @Test
+    public void bookmarkKeys() {
+        DatabaseHelper bookmarks = new DatabaseHelper(app());
+        HelperData saved = new HelperData();
+        saved.setNewsId(701);
+        saved.setCategory("sangat");
+        saved.setTitle("t");
+        saved.setDescription("d");
+        saved.setDate("2024-11-15");
+        bookmarks.saveNewsAsBookmark(saved);
+
+        assertTrue(bookmarks.isNewsBookmarked("701", "sangat"));
+        assertFalse(bookmarks.isNewsBookmarked("701", "news"));
+        bookmarks.deleteBookmark("701", "weekly_feature");
+        assertEquals(1, bookmarks.getAllBookmarks().size());
+        bookmarks.deleteBookmark("701", "sangat");
+        assertEquals(0, bookmarks.getAllBookmarks().size());
+        bookmarks.close();
+    }
+
+    /** The screen opened by a link as the host hands it: a VIEW intent, with the extras a browser adds. */
+    private static <T extends Activity> T open(Class<T> screen, String link) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link), app(), screen)
+                .putExtra("com.android.browser.application_id", "com.android.chrome");
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Moves the clock on, for Picasso's batched delivery. */
+    private static boolean clock(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        return true;
+    }
+
+    private static void assertError() {
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(alert.isShowing());
+        assertEquals(app().getString(R.string.err_something_wrong), shadowOf(alert).getMessage().toString());
+        alert.dismiss();
+    }
+}

@@ -1,0 +1,237 @@
+package com.dornero.nobatv2;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.provider.Settings;
+
+import com.dornero.nobatv2.activities.MainActivity;
+import com.dornero.nobatv2.activities.NewsDetailActivity;
+import com.dornero.nobatv2.activities.NotificationDetailActivity;
+import com.dornero.nobatv2.activities.PhotoNewsActivity;
+import com.dornero.nobatv2.activities.RashifalDetailActivity;
+import com.dornero.nobatv2.activities.SangatNewsDetailActivity;
+import com.dornero.nobatv2.activities.VideosActivity;
+import com.dornero.nobatv2.activities.WebViewActivity;
+import com.dornero.nobatv2.activities.WeeklyFeatureNewsDetailActivity;
+import com.dornero.nobatv2.callbacks.ReqResAPICallBacks;
+import com.dornero.nobatv2.callbacks.ReqRespCallBack;
+import com.dornero.nobatv2.dialog.PopupViewDialogFragment;
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.firebase.messaging.RemoteMessage;
+
+import newsapi.NewsApiServer;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 16 (competition popup), 17 (push), 18 (device registration), 19 (app version), and the popup and push rules. */
+public class PushAndPopupTest extends NewsApiTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void competitionPopupOpensItsPageAndStaysClosedToday() {
+        MainActivity main = startMain();
+        waitUntil("the popup", () -> popup(main) != null);
+        popup(main).getView().findViewById(R.id.img_popup).performClick();
+        Intent page = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("https://news-portal.example/competition.php", page.getStringExtra("url"));
+        waitUntil("the popup gone", () -> popup(main) == null);
+
+        MainActivity again = startMain();
+        assertNull("closed today: no popup", popup(again));
+    }
+
+    /** MainFragment shows the popup while the campaign is active unless it was closed today; an inactive one clears the memory. */
+    @Test
+    public void popupOnceADayRule() throws Exception {
+        String yesterday = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - 86_400_000L));
+        prefs().edit().putBoolean("IS_CLOSE", true).putString("DATE", yesterday).commit();
+        assertNotNull("closed yesterday: shown again", popup(startMain()));
+
+        prefs().edit().putBoolean("IS_CLOSE", false).putString("DATE", today()).commit();
+        assertNotNull("not closed: shown", popup(startMain()));
+
+        // the campaign ends: a server whose competition is inactive
+        String active = "{\"status\": \"1\", \"url\": \"https://news-portal.example/competition.php\"";
+        String data = new String(Files.readAllBytes(Paths.get("stubs/news-api-data.json")), StandardCharsets.UTF_8);
+        assertTrue(data.contains(active));
+        data = data.replace(active, active.replace("\"1\"", "\"0\""));
+        File copy = File.createTempFile("news-api-data", ".json");
+        copy.deleteOnExit();
+        Files.write(copy.toPath(), data.getBytes(StandardCharsets.UTF_8));
+        server.stop();
+        System.setProperty("news.api.data", copy.getPath());
+        try {
+            server = new NewsApiServer(0);
+        } finally {
+            System.clearProperty("news.api.data");
+        }
+        server.start();
+        System.setProperty("news.api.host", "http://127.0.0.1:" + server.getPort());
+        prefs().edit().putBoolean("IS_CLOSE", true).putString("DATE", today()).commit();
+        MainActivity main = startMain();
+        assertNull("inactive: no popup", popup(main));
+        assertTrue("inactive: memory cleared", prefs().getAll().isEmpty());
+    }
+
+    @Test
+    public void pushPostsANotificationThatOpensTheDetail() {
+        push(Map.of("title", "સૂચના", "text", "આજે સાંજે બે કલાક વીજ પુરવઠો બંધ રહેશે."));
+        Notification posted = notification();
+        assertEquals("સૂચના", posted.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        Intent opened = shadowOf(posted.contentIntent).getSavedIntent();
+        assertEquals(NotificationDetailActivity.class.getName(), opened.getComponent().getClassName());
+
+        NotificationDetailActivity detail = Robolectric.buildActivity(NotificationDetailActivity.class, opened).setup().get();
+        String shown = texts(detail.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("સૂચના\n") && shown.contains("આજે સાંજે બે કલાક વીજ પુરવઠો બંધ રહેશે."));
+    }
+
+    /** The screen a push opens: news_type for a real news_id ("0" is none), else the text's link kind. */
+    @Test
+    public void pushRouting() {
+        Object[][] cases = {
+                {"101", app.getString(R.string.txt_sangat), "x", SangatNewsDetailActivity.class},
+                {"101", app.getString(R.string.txt_weekly_features), "x", WeeklyFeatureNewsDetailActivity.class},
+                {"101", app.getString(R.string.txt_cartoon_corner), "x", PhotoNewsActivity.class},
+                {"101", app.getString(R.string.txt_rashifal), "x", RashifalDetailActivity.class},
+                {"101", app.getString(R.string.txt_mukhya_samachar), "x", NewsDetailActivity.class},
+                {"0", app.getString(R.string.txt_sangat), "x", NotificationDetailActivity.class},
+                {"", null, "https://youtu.be/abc123", VideosActivity.class},
+                {"", null, "https://epaper.news-portal.example/epaper/14-11-2024", null},
+        };
+        for (Object[] c : cases) {
+            Map<String, String> data = new HashMap<>();
+            data.put("title", "t");
+            data.put("news_id", (String) c[0]);
+            if (c[1] != null) data.put("news_type", (String) c[1]);
+            data.put("text", (String) c[2]);
+            push(data);
+            Intent opened = shadowOf(notification().contentIntent).getSavedIntent();
+            String what = c[0] + " " + c[1] + " " + c[2];
+            if (c[3] == null) {
+                assertEquals(what, Intent.ACTION_VIEW, opened.getAction());
+                assertEquals(what, Uri.parse((String) c[2]), opened.getData());
+                continue;
+            }
+            assertEquals(what, ((Class<?>) c[3]).getName(), opened.getComponent().getClassName());
+            if (c[3] == PhotoNewsActivity.class) assertEquals("cartoon", opened.getStringExtra("NEWS_TYPE"));
+            else if (c[3] == VideosActivity.class) assertEquals(c[2], opened.getStringExtra("url"));
+            else if (c[3] != NotificationDetailActivity.class) assertEquals(what, "101", opened.getStringExtra("news_id"));
+        }
+    }
+
+    @Test
+    public void registrationSendsTheTokenFromBothServicesAndRegisterUser() {
+        String token = FirebaseMessaging.getInstance().getToken().getResult();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-a");
+        Robolectric.setupService(MyFirebaseMessagingService.class).onNewToken("new");
+        waitUntil("device-a registered", () -> token.equals(server.getDeviceToken("device-a")));
+
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-b");
+        Robolectric.setupService(MyFirebaseInstanceIDService.class).onNewToken("new");
+        waitUntil("device-b registered", () -> token.equals(server.getDeviceToken("device-b")));
+
+        new ReqResAPICallBacks().registerUser(app, ignore(), "device-c", false);
+        waitUntil("device-c registered", () -> server.getDeviceToken("device-c") != null);
+        assertEquals(token, server.getDeviceToken("device-c"));
+    }
+
+    @Test
+    public void appVersionHandsTheRawReply() throws Exception {
+        String[] got = new String[3];
+        new ReqResAPICallBacks().getappversion(app, new ReqRespCallBack() {
+            @Override
+            public void onResponse(Object resp, String respCode, String responseFlag) {
+            }
+
+            @Override
+            public void onResponse(String resp, String respCode, String responseFlag) {
+                got[0] = resp;
+                got[1] = respCode;
+                got[2] = responseFlag;
+            }
+        }, "0", false);
+        waitUntil("the version reply", () -> got[0] != null);
+        JSONObject version = new JSONObject(got[0]).getJSONArray("data").getJSONObject(0);
+        assertEquals("1.0", version.getString("version_name"));
+        assertEquals("", got[1]);
+        assertEquals("", got[2]);
+    }
+
+    // ---- helpers
+
+    /** MainActivity started, with its menu, inner screen and every request answered. */
+    private static MainActivity startMain() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        int[] quiet = {0};
+        waitUntil("the start and its replies", () -> main.getSupportFragmentManager().findFragmentById(R.id.container_inner_body) != null
+                && (pool.getActiveCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle() ? ++quiet[0] : (quiet[0] = 0)) >= 3);
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    private static PopupViewDialogFragment popup(MainActivity main) {
+        return (PopupViewDialogFragment) main.getSupportFragmentManager().findFragmentByTag("Popup Fragment");
+    }
+
+    private SharedPreferences prefs() {
+        return app.getSharedPreferences("POPUP", Context.MODE_PRIVATE);
+    }
+
+    private static String today() {
+        return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+    }
+
+    private void push(Map<String, String> data) {
+        ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(data));
+    }
+
+    private Notification notification() {
+        List<Notification> all = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        assertEquals(1, all.size());
+        return all.get(0);
+    }
+
+    private static ReqRespCallBack ignore() {
+        return new ReqRespCallBack() {
+            @Override
+            public void onResponse(Object resp, String respCode, String responseFlag) {
+            }
+
+            @Override
+            public void onResponse(String resp, String respCode, String responseFlag) {
+            }
+        };
+    }
+}

@@ -1,0 +1,124 @@
+package com.dornero.nobatv2;
+
+import android.app.Dialog;
+import android.os.AsyncTask;
+
+import com.dornero.nobatv2.activities.MainActivity;
+import com.dornero.nobatv2.app.Constants;
+import com.dornero.nobatv2.asynctask.NobatAsyncTask;
+import com.dornero.nobatv2.callbacks.ReqResAPICallBacks;
+import com.dornero.nobatv2.callbacks.ReqRespCallBack;
+import com.dornero.nobatv2.fragments.MainFragment;
+import com.dornero.nobatv2.models.MenuListData;
+
+import newsapi.NewsApiServer;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * ReqResAPICallBacks' reply contract against the news API stand-in, and NobatAsyncTask with the
+ * server down.
+ */
+public class RequestRulesTest extends NewsApiTest {
+
+    /** Records each callback as [overload, payload, message, status]. */
+    private static class Recorder implements ReqRespCallBack {
+        final List<Object[]> calls = new ArrayList<>();
+
+        @Override
+        public void onResponse(Object resp, String respCode, String responseFlag) {
+            calls.add(new Object[]{"object", resp, respCode, responseFlag});
+        }
+
+        @Override
+        public void onResponse(String resp, String respCode, String responseFlag) {
+            calls.add(new Object[]{"string", resp, respCode, responseFlag});
+        }
+    }
+
+    @Test
+    public void statusZeroGivesTheListEmptyDataAMessageAndNoStatusNoCall() {
+        ReqResAPICallBacks api = new ReqResAPICallBacks();
+        Recorder menu = new Recorder();
+        api.allMenuList(RuntimeEnvironment.getApplication(), menu, false);
+        waitUntil("the menu", () -> !menu.calls.isEmpty());
+        assertEquals("object", menu.calls.get(0)[0]);
+        List<?> items = (List<?>) menu.calls.get(0)[1];
+        assertEquals(17, items.size());
+        assertEquals("rashi_fal", ((MenuListData) items.get(6)).getKey());
+        assertEquals(Arrays.asList("", "0"), Arrays.asList(menu.calls.get(0)[2], menu.calls.get(0)[3]));
+
+        // A category without news: status 0 with "data": "" reaches the String overload.
+        Recorder none = new Recorder();
+        api.getAllNews(RuntimeEnvironment.getApplication(), none, "999", "", "500", "0", false);
+        waitUntil("the empty list", () -> !none.calls.isEmpty());
+        assertEquals(Arrays.asList("string", "", "No data found", "0"), Arrays.asList(none.calls.get(0)));
+
+        // A reply without status is dropped: no call, no crash.
+        api.onTaskComplete(0, Constants.MEHTOD_POST, "{\"error\":\"\",\"data\":[]}", "get/newslist/");
+        assertEquals(1, none.calls.size());
+        assertEquals(1, menu.calls.size());
+    }
+
+    @Test
+    public void refusedRequestGivesStatusOneWithTheMessageAndTheStartShowsIt() {
+        server.stop();
+        System.setProperty("news.api.un", "someone-else");
+        try {
+            server = new NewsApiServer(0);
+        } finally {
+            System.clearProperty("news.api.un");
+        }
+        server.start();
+        System.setProperty("news.api.host", "http://127.0.0.1:" + server.getPort());
+
+        Recorder refused = new Recorder();
+        new ReqResAPICallBacks().allMenuList(RuntimeEnvironment.getApplication(), refused, false);
+        waitUntil("the refusal", () -> !refused.calls.isEmpty());
+        assertEquals(Arrays.asList("string", "", "Invalid API username or password", "1"), Arrays.asList(refused.calls.get(0)));
+
+        // The start shows the message and still places its main screen.
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil("the main screen", () -> activity.getSupportFragmentManager().findFragmentById(R.id.container_body) instanceof MainFragment);
+        assertEquals("Invalid API username or password", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void serverDownHandsAnEmptyReplyToTheCallbackWithoutACrash() {
+        server.stop();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("UN", "YOUR_API_USERNAME");
+        List<String[]> replies = new ArrayList<>();
+        new NobatAsyncTask(activity, (pos, method, reply, tag) -> replies.add(new String[]{method, reply, tag}),
+                "get/menu/", params, Constants.MEHTOD_POST, true)
+                .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "https://news-api.example/apinew/get/menu/");
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        waitUntil("the reply", () -> !replies.isEmpty());
+        assertEquals(Arrays.asList(Constants.MEHTOD_POST, "", "get/menu/"), Arrays.asList(replies.get(0)));
+        assertFalse(progress.isShowing());
+
+        // ReqResAPICallBacks drops that empty reply: its callback is not called.
+        Recorder recorder = new Recorder();
+        ReqResAPICallBacks api = new ReqResAPICallBacks();
+        api.allMenuList(RuntimeEnvironment.getApplication(), recorder, false);
+        api.onTaskComplete(0, Constants.MEHTOD_POST, "", "get/menu/");
+        assertTrue(recorder.calls.isEmpty());
+        assertFalse(activity.isFinishing());
+    }
+}
