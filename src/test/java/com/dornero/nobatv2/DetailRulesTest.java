@@ -44,21 +44,21 @@ public class DetailRulesTest extends NewsApiTest {
     public void newsLinks() {
         Robolectric.buildActivity(MainActivity.class).create(); // the app is running
 
-        NewsDetailActivity one = open(NewsDetailActivity.class, "https://news-api.example/news.php?id=104#top");
+        NewsDetailActivity one = open(NewsDetailActivity.class, "https://news-portal.example/news.php?id=104#top");
         TextView title = one.findViewById(R.id.txt_news_title);
         waitUntil("news 104", () -> title.getText().toString().equals("શહેરમાં પાણી વિતરણનો નવો સમય"));
         one.onBackPressed();
         assertTrue(one.isFinishing());
         assertNull("back returns to the running MainActivity", shadowOf(app()).getNextStartedActivity());
 
-        NewsDetailActivity more = open(NewsDetailActivity.class, "https://news-api.example/news.php?id=104#utm=share");
+        NewsDetailActivity more = open(NewsDetailActivity.class, "https://news-portal.example/news.php?id=104#utm=share");
         more.findViewById(R.id.ll_weekly_features).performClick();
         Intent home = nextStarted(MainActivity.class);
         assertTrue(Constants.NEW_FRAGMENT_REQUEST instanceof WeeklyFeaturesFragment);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
         waitUntil("weekly features in the new MainActivity", () -> inner(main) instanceof WeeklyFeaturesFragment);
 
-        open(NewsDetailActivity.class, "https://news-api.example/news/104");
+        open(NewsDetailActivity.class, "https://news-portal.example/news/104");
         assertError();
     }
 
@@ -66,19 +66,19 @@ public class DetailRulesTest extends NewsApiTest {
     @Test
     public void otherDetailLinks() {
         Robolectric.buildActivity(MainActivity.class).create(); // the app is running
-        SangatNewsDetailActivity sangat = open(SangatNewsDetailActivity.class, "https://news-api.example/sangat.php?id=703");
+        SangatNewsDetailActivity sangat = open(SangatNewsDetailActivity.class, "https://news-portal.example/sangat.php?id=703");
         TextView sangatTitle = sangat.findViewById(R.id.txt_news_title);
         waitUntil("sangat 703", () -> sangatTitle.getText().toString().equals("ચકલીનો માળો"));
-        open(SangatNewsDetailActivity.class, "https://news-api.example/sangat/703");
+        open(SangatNewsDetailActivity.class, "https://news-portal.example/sangat/703");
         assertError();
 
-        WeeklyFeatureNewsDetailActivity weekly = open(WeeklyFeatureNewsDetailActivity.class, "https://news-api.example/weeklyfeature.php?id=803");
+        WeeklyFeatureNewsDetailActivity weekly = open(WeeklyFeatureNewsDetailActivity.class, "https://news-portal.example/weekly.php?id=803");
         TextView weeklyTitle = weekly.findViewById(R.id.txt_news_title);
         waitUntil("weekly 803", () -> weeklyTitle.getText().toString().equals("તુલસી: ઘરઆંગણાની ઔષધિ"));
-        open(WeeklyFeatureNewsDetailActivity.class, "https://news-api.example/weeklyfeature.php?id=803&x=1");
+        open(WeeklyFeatureNewsDetailActivity.class, "https://news-portal.example/weekly.php?id=803&x=1");
         assertError();
 
-        RashifalDetailActivity rashifal = open(RashifalDetailActivity.class, "https://news-api.example/rashifal.php?id=2");
+        RashifalDetailActivity rashifal = open(RashifalDetailActivity.class, "https://news-portal.example/rashifal.php?id=2");
         TextView sign = rashifal.findViewById(R.id.txt_zodiac_title);
         waitUntil("sign 2", () -> sign.getText().toString().equals("વૃષભ (બ, વ, ઉ)"));
         rashifal.onBackPressed();
@@ -122,9 +122,11 @@ public class DetailRulesTest extends NewsApiTest {
 
     /** The screen opened by a link as the host hands it: a VIEW intent, with the extras a browser adds. */
     private static <T extends Activity> T open(Class<T> screen, String link) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link), app(), screen)
-                .putExtra("com.android.browser.application_id", "com.android.chrome");
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE)
+                .setPackage(app().getPackageName()).putExtra("com.android.browser.application_id", "com.android.chrome");
+        assertEquals("the manifest routes the link", screen.getName(),
+                app().getPackageManager().resolveActivity(intent, 0).activityInfo.name);
+        return Robolectric.buildActivity(screen, intent.setClass(app(), screen)).setup().get();
     }
 
     /** Moves the clock on, for Picasso's batched delivery. */

@@ -94,7 +94,11 @@ public class EPaperAndWebTest extends NewsApiTest {
     /** EPaperActivity reads the date from a shared link's first path segment. */
     @Test
     public void ePaperLinkDate() {
-        EPaperActivity paper = link("https://news-api.example/14-11-2024");
+        Intent shared = new Intent(Intent.ACTION_VIEW, Uri.parse("https://epaper.news-portal.example/14-11-2024"))
+                .addCategory(Intent.CATEGORY_BROWSABLE).setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        assertEquals("the manifest routes the link", EPaperActivity.class.getName(),
+                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(shared, 0).activityInfo.name);
+        EPaperActivity paper = link("https://epaper.news-portal.example/14-11-2024");
         RecyclerView pages = paper.findViewById(R.id.rec_epaper);
         waitUntil("the 14 Nov edition (4 pages)", () -> count(pages) == 4);
         assertEquals(paper.getString(R.string.txt_dainik_vartman_patra), text(paper, R.id.txt_title));
@@ -102,19 +106,19 @@ public class EPaperAndWebTest extends NewsApiTest {
         assertEquals(View.VISIBLE, paper.findViewById(R.id.img_datepicker).getVisibility());
 
         // a day without an edition: the empty state
-        EPaperActivity none = link("https://news-api.example/01-01-2024/");
+        EPaperActivity none = link("https://epaper.news-portal.example/01-01-2024/");
         waitUntil("the empty state", () -> none.findViewById(R.id.txt_no_epaper).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, none.findViewById(R.id.rec_epaper).getVisibility());
 
         // a segment that is no date: the header keeps today's date and the server's refusal is shown
-        EPaperActivity word = link("https://news-api.example/today");
+        EPaperActivity word = link("https://epaper.news-portal.example/today");
         waitUntil("the refusal", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals(new SimpleDateFormat("dd MMM, yyyy").format(new Date()), text(word, R.id.txt_viteli_aavruti));
         assertNull(((RecyclerView) word.findViewById(R.id.rec_epaper)).getAdapter());
 
         // no segment at all: an alert straight away
         ShadowAlertDialog.reset();
-        EPaperActivity bare = link("https://news-api.example/");
+        EPaperActivity bare = link("https://epaper.news-portal.example/");
         AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(bare.getString(R.string.err_something_wrong), shadowOf(alert).getMessage().toString());
     }
