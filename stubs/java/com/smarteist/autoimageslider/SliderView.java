@@ -73,10 +73,6 @@ public class SliderView extends FrameLayout {
         }
     }
 
-    public int getCurrentPagePosition() {
-        return currentPosition;
-    }
-
     private void showPage(int position) {
         if (holder == null) {
             holder = adapter.onCreateViewHolder(this);
