@@ -57,8 +57,8 @@ public class NewsApiServer {
     private final HttpServer server;
     private final ExecutorService executor;
     private final JsonObject data;
-    private final String userName = System.getProperty("news.api.un", "YOUR_API_USERNAME");
-    private final String password = System.getProperty("news.api.pw", "YOUR_API_PASSWORD");
+    private final String userName = "YOUR_API_USERNAME";
+    private final String password = "YOUR_API_PASSWORD";
     /** Registered devices by imei (fcm/store_user.php). */
     private final Map<String, JsonObject> devices = new ConcurrentHashMap<>();
     /** Path after /apinew/ to its reply: a JsonArray (the "data" list) or a whole reply object. */
@@ -92,8 +92,8 @@ public class NewsApiServer {
         routes.put("get/weeklyfeaturesnewslist/", p -> rows("weekly", eq("weekly_features_category", need(p, "weekly_features"))));
         routes.put("get/rashifal/fetchdata.php", p -> rows("rashifal", eq("rashi_name_id", need(p, "rashi_id"))));
         routes.put("get/photointernationalcartoonnews/", p -> rows("photonews", eq("category", need(p, "news_type"))));
-        routes.put("get/newsdetail/", p -> rows("news", eq("id", need(p, "news_id"))));
-        // category_id carries the item id from the list screens, share_news_id the id from a shared link
+        // news_id / category_id carries the item id from the list screens, share_news_id the id from a shared link
+        routes.put("get/newsdetail/", p -> rows("news", eq("id", either(p, "news_id", "share_news_id"))));
         routes.put("get/sangat/sandat_detail.php", p -> rows("sangat", eq("id", either(p, "category_id", "share_news_id"))));
         routes.put("get/weeklyfeaturesnewsdetail/", p -> rows("weekly", eq("id", either(p, "weekly_features_id", "share_news_id"))));
         routes.put("get/relatednews/", p -> {

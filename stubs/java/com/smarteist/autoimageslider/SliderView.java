@@ -19,8 +19,7 @@ public class SliderView extends FrameLayout {
         public void run() {
             int count = adapter == null ? 0 : adapter.getCount();
             if (count > 0) {
-                int step = autoCycleDirection == LAYOUT_DIRECTION_LTR ? 1 : -1;
-                showPage(((currentPosition + step) % count + count) % count);
+                showPage((currentPosition + 1) % count);
             }
             handler.postDelayed(this, scrollTimeInSec * 1000L);
         }
@@ -29,7 +28,6 @@ public class SliderView extends FrameLayout {
     private SliderViewAdapter<SliderViewAdapter.ViewHolder> adapter;
     private SliderViewAdapter.ViewHolder holder;
     private int currentPosition;
-    private int autoCycleDirection = LAYOUT_DIRECTION_LTR;
     private int scrollTimeInSec = 2;
     private boolean autoCycle;
 
@@ -38,7 +36,6 @@ public class SliderView extends FrameLayout {
     }
 
     public void setAutoCycleDirection(int direction) {
-        autoCycleDirection = direction;
     }
 
     @SuppressWarnings("unchecked")
@@ -58,9 +55,6 @@ public class SliderView extends FrameLayout {
 
     public void setAutoCycle(boolean autoCycle) {
         this.autoCycle = autoCycle;
-        if (!autoCycle) {
-            handler.removeCallbacks(cycler);
-        }
     }
 
     /**

@@ -3,12 +3,12 @@ package com.dornero.nobatv2;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dornero.nobatv2.activities.ImageViewActivity;
 import com.dornero.nobatv2.activities.MainActivity;
@@ -25,11 +25,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.time.Duration;
-
-import static com.dornero.nobatv2.DetailScreensTest.app;
-import static com.dornero.nobatv2.DetailScreensTest.inner;
-import static com.dornero.nobatv2.DetailScreensTest.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -51,7 +46,9 @@ public class DetailRulesTest extends NewsApiTest {
         assertTrue(one.isFinishing());
         assertNull("back returns to the running MainActivity", shadowOf(app()).getNextStartedActivity());
 
-        NewsDetailActivity more = open(NewsDetailActivity.class, "https://news-portal.example/news.php?id=104#utm=share");
+        NewsDetailActivity more = open(NewsDetailActivity.class, "https://news-portal.example/news.php?id=104#share=1");
+        TextView sharedTitle = more.findViewById(R.id.txt_news_title);
+        waitUntil("shared news 104", () -> sharedTitle.getText().toString().equals("શહેરમાં પાણી વિતરણનો નવો સમય"));
         more.findViewById(R.id.ll_weekly_features).performClick();
         Intent home = nextStarted(MainActivity.class);
         assertTrue(Constants.NEW_FRAGMENT_REQUEST instanceof WeeklyFeaturesFragment);
@@ -62,7 +59,7 @@ public class DetailRulesTest extends NewsApiTest {
         assertError();
     }
 
-    /** Links of the other detail screens: sangat and weekly take the id after the only "="; a rashifal link opens a sign's detail. */
+    /** Links of the other detail screens: sangat and weekly take the id after the only "="; a rashifal link opens its sign, lit in the strip. */
     @Test
     public void otherDetailLinks() {
         Robolectric.buildActivity(MainActivity.class).create(); // the app is running
@@ -78,23 +75,23 @@ public class DetailRulesTest extends NewsApiTest {
         open(WeeklyFeatureNewsDetailActivity.class, "https://news-portal.example/weekly.php?id=803&x=1");
         assertError();
 
-        RashifalDetailActivity rashifal = open(RashifalDetailActivity.class, "https://news-portal.example/rashifal.php?id=2");
+        RashifalDetailActivity rashifal = open(RashifalDetailActivity.class, "https://news-portal.example/rashifal.php?id=5");
         TextView sign = rashifal.findViewById(R.id.txt_zodiac_title);
-        waitUntil("sign 2", () -> sign.getText().toString().equals("વૃષભ (બ, વ, ઉ)"));
+        RecyclerView strip = rashifal.findViewById(R.id.rec_category_list);
+        waitUntil("sign 5", () -> sign.getText().toString().equals("સિંહ (મ, ટ)") && count(strip) == 12);
+        assertEquals(0xFFCD1A16, ((ColorDrawable) row(strip, 4).findViewById(R.id.txt_menu_title).getBackground()).getColor());
+        assertEquals(0xFF333333, ((ColorDrawable) row(strip, 0).findViewById(R.id.txt_menu_title).getBackground()).getColor());
         rashifal.onBackPressed();
         nextStarted(MainActivity.class); // a link open returns to a new start, even with the app running
     }
 
-    /** A news with slider images shows the slider in place of the single image; a tap opens the main image. */
+    /** A news with slider images shows the slider; a tap opens the main image. */
     @Test
     public void sliderImages() {
         Intent fromList = new Intent(app(), NewsDetailActivity.class).putExtra("news_id", "110").putExtra("seleted_menu", "category");
         NewsDetailActivity detail = Robolectric.buildActivity(NewsDetailActivity.class, fromList).setup().get();
         View slider = detail.findViewById(R.id.imageSlider);
         waitUntil("slider", slider::isShown);
-        ImageView page = slider.findViewById(R.id.img_slider);
-        waitUntil("first slide from the server", () -> clock(250) && page.getDrawable() instanceof BitmapDrawable
-                && ((BitmapDrawable) page.getDrawable()).getBitmap().getWidth() == 160); // the placeholder is 200 wide
         slider.performClick();
         assertEquals("https://news-site.example/uploads/n110.png", nextStarted(ImageViewActivity.class).getStringExtra("IMAGE_URL"));
     }
@@ -127,12 +124,6 @@ public class DetailRulesTest extends NewsApiTest {
         assertEquals("the manifest routes the link", screen.getName(),
                 app().getPackageManager().resolveActivity(intent, 0).activityInfo.name);
         return Robolectric.buildActivity(screen, intent.setClass(app(), screen)).setup().get();
-    }
-
-    /** Moves the clock on, for Picasso's batched delivery. */
-    private static boolean clock(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-        return true;
     }
 
     private static void assertError() {

@@ -1,12 +1,9 @@
 package com.dornero.nobatv2;
 
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -22,7 +19,6 @@ import com.dornero.nobatv2.helper.DatabaseHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
@@ -87,14 +83,13 @@ public class DetailScreensTest extends NewsApiTest {
         assertNull(Constants.NEW_FRAGMENT_REQUEST);
     }
 
-    /** Job 8: the drawer's bookmarks (empty, then the two saved news), a detail from the list, share and remove. */
+    /** Job 8: the drawer's bookmarks (empty, then the two saved news), a detail from the list, share and remove, to none. */
     @Test
     public void bookmarks() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.txt_bookmarks).performClick();
         Intent toList = nextStarted(BookmarksListActivity.class);
-        BookmarksListActivity list = openList(toList);
-        assertTrue("empty state", list.findViewById(R.id.txt_no_data).isShown());
+        assertTrue("empty state", Robolectric.buildActivity(BookmarksListActivity.class, toList).setup().get().findViewById(R.id.txt_no_data).isShown());
 
         for (String id : new String[]{"101", "104"}) {
             Intent fromList = new Intent(app(), NewsDetailActivity.class).putExtra("news_id", id).putExtra("seleted_menu", "category");
@@ -104,71 +99,27 @@ public class DetailScreensTest extends NewsApiTest {
             waitUntil("bookmark " + id, () -> "1".equals(mark.getTag()));
         }
 
-        list = openList(toList);
-        RecyclerView saved = list.findViewById(R.id.rec_bookmark_list);
-        waitUntil("two bookmarks", () -> saved.getAdapter() != null && saved.getAdapter().getItemCount() == 2);
-        assertFalse(list.findViewById(R.id.txt_no_data).isShown());
-        row(saved, 1).performClick();
-        Intent toDetail = nextStarted(BookmarkDetailActivity.class);
-        assertEquals("the row id", 2, toDetail.getIntExtra("news_id", 0));
-
-        BookmarkDetailActivity detail = Robolectric.buildActivity(BookmarkDetailActivity.class, toDetail).setup().get();
-        String shown = texts(detail.getWindow().getDecorView());
-        assertTrue(shown, shown.contains("શહેરમાં પાણી વિતરણનો નવો સમય\n13 Nov, 2024\n"));
-        assertTrue(detail.findViewById(R.id.img_news).isShown());
-        assertTrue(shared(detail).startsWith("શહેરમાં પાણી વિતરણનો નવો સમય"));
-        detail.findViewById(R.id.img_bookmarks).performClick();
-        assertTrue(detail.isFinishing());
-
-        RecyclerView left = openList(toList).findViewById(R.id.rec_bookmark_list);
-        waitUntil("one bookmark left", () -> left.getAdapter() != null && left.getAdapter().getItemCount() == 1);
-        assertTrue(texts(left).contains("શહેરમાં નવા બસ સ્ટેન્ડનું લોકાર્પણ"));
-    }
-
-    private static BookmarksListActivity openList(Intent intent) {
-        return Robolectric.buildActivity(BookmarksListActivity.class, intent).setup().get();
-    }
-
-    static Application app() {
-        return RuntimeEnvironment.getApplication();
-    }
-
-    /** The next activity started, which must be of that class. */
-    static Intent nextStarted(Class<?> screen) {
-        Intent intent = shadowOf(app()).getNextStartedActivity();
-        assertEquals(screen.getName(), intent == null ? null : intent.getComponent().getClassName());
-        return intent;
-    }
-
-    /** Taps share and returns the text of the chooser's send intent. */
-    static String shared(android.app.Activity screen) {
-        screen.findViewById(R.id.img_share).performClick();
-        Intent chooser = shadowOf(app()).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
-        return send.getStringExtra(Intent.EXTRA_TEXT);
-    }
-
-    static Fragment inner(FragmentActivity screen) {
-        return screen.getSupportFragmentManager().findFragmentById(R.id.container_inner_body);
-    }
-
-    /** The list of the fragment of that class once it holds at least that many rows. */
-    static RecyclerView list(FragmentActivity screen, Class<? extends Fragment> type, int id, int rows) {
-        RecyclerView[] found = new RecyclerView[1];
-        waitUntil(type.getSimpleName() + " list", () -> {
-            for (Fragment f : screen.getSupportFragmentManager().getFragments())
-                if (f.getClass() == type && f.getView() != null) found[0] = f.getView().findViewById(id);
-            return found[0] != null && found[0].getAdapter() != null && found[0].getAdapter().getItemCount() >= rows;
-        });
-        return found[0];
-    }
-
-    /** The view of that row, scrolled into place and laid out. */
-    static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        waitUntil("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        ActivityController<BookmarksListActivity> list = Robolectric.buildActivity(BookmarksListActivity.class, toList).setup();
+        RecyclerView saved = list.get().findViewById(R.id.rec_bookmark_list);
+        waitUntil("two bookmarks", () -> count(saved) == 2);
+        assertFalse(list.get().findViewById(R.id.txt_no_data).isShown());
+        String[][] rows = {{"શહેરમાં પાણી વિતરણનો નવો સમય\n13 Nov, 2024\n", "n104.png"}, {"શહેરમાં નવા બસ સ્ટેન્ડનું લોકાર્પણ", "n101.png"}};
+        for (String[] shown : rows) {
+            row(saved, count(saved) - 1).performClick();
+            Intent toDetail = nextStarted(BookmarkDetailActivity.class);
+            assertEquals("the row id", count(saved), toDetail.getIntExtra("news_id", 0));
+            list.pause();
+            BookmarkDetailActivity detail = Robolectric.buildActivity(BookmarkDetailActivity.class, toDetail).setup().get();
+            String texts = texts(detail.getWindow().getDecorView());
+            assertTrue(texts, texts.contains(shown[0]));
+            assertTrue(detail.findViewById(R.id.img_news).isShown());
+            String message = shared(detail);
+            assertTrue(message, message.startsWith(shown[0].split("\n")[0]) && message.endsWith("/uploads/" + shown[1]));
+            detail.findViewById(R.id.img_bookmarks).performClick();
+            assertTrue(detail.isFinishing());
+            list.resume();
+            waitUntil("the bookmarks left", () -> count(saved) == (shown[1].equals("n101.png") ? -1 : 1));
+        }
+        assertTrue("empty state", list.get().findViewById(R.id.txt_no_data).isShown());
     }
 }

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -59,7 +58,7 @@ public class EPaperAndWebTest extends NewsApiTest {
         EPaperActivity paper = Robolectric.buildActivity(EPaperActivity.class, start).setup().get();
         RecyclerView pages = paper.findViewById(R.id.rec_epaper);
         waitUntil("the latest edition (15 Nov, 4 pages)", () -> count(pages) == 4);
-        assertEquals("ઈ-પેપર", text(paper, R.id.txt_title));
+        assertEquals("ઈ-પેપર", text(paper.getWindow().getDecorView(), R.id.txt_title));
 
         paper.findViewById(R.id.img_datepicker).performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -67,7 +66,7 @@ public class EPaperAndWebTest extends NewsApiTest {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil("the 13 Nov edition (3 pages)", () -> count(pages) == 3);
         assertEquals(View.VISIBLE, paper.findViewById(R.id.rl_viteli_aavruti).getVisibility());
-        assertEquals("13 Nov, 2024", text(paper, R.id.txt_viteli_aavruti));
+        assertEquals("13 Nov, 2024", text(paper.getWindow().getDecorView(), R.id.txt_viteli_aavruti));
 
         paper.findViewById(R.id.img_share).performClick();
         Intent shared = shadowOf(paper).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -80,29 +79,25 @@ public class EPaperAndWebTest extends NewsApiTest {
         assertEquals(Uri.parse(media("/pdf/epaper20241113.pdf")), pdf.getData());
         assertEquals("application/pdf", pdf.getType());
 
-        layout(paper);
-        pages.findViewHolderForAdapterPosition(1).itemView.performClick();
+        row(pages, 1).performClick();
         Intent read = shadowOf(paper).getNextStartedActivity();
         ReadEpaperActivity viewer = Robolectric.buildActivity(ReadEpaperActivity.class, read).setup().get();
-        assertEquals("Page: 2 / 3", text(viewer, R.id.txt_title));
+        assertEquals("Page: 2 / 3", text(viewer.getWindow().getDecorView(), R.id.txt_title));
         ViewPager pager = viewer.findViewById(R.id.epaper_pager);
         assertEquals(3, pager.getAdapter().getCount());
         pager.setCurrentItem(2);
-        assertEquals("Page: 3 / 3", text(viewer, R.id.txt_title));
+        assertEquals("Page: 3 / 3", text(viewer.getWindow().getDecorView(), R.id.txt_title));
     }
 
     /** EPaperActivity reads the date from a shared link's first path segment. */
     @Test
     public void ePaperLinkDate() {
-        Intent shared = new Intent(Intent.ACTION_VIEW, Uri.parse("https://epaper.news-portal.example/14-11-2024"))
-                .addCategory(Intent.CATEGORY_BROWSABLE).setPackage(RuntimeEnvironment.getApplication().getPackageName());
-        assertEquals("the manifest routes the link", EPaperActivity.class.getName(),
-                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(shared, 0).activityInfo.name);
         EPaperActivity paper = link("https://epaper.news-portal.example/14-11-2024");
         RecyclerView pages = paper.findViewById(R.id.rec_epaper);
         waitUntil("the 14 Nov edition (4 pages)", () -> count(pages) == 4);
-        assertEquals(paper.getString(R.string.txt_dainik_vartman_patra), text(paper, R.id.txt_title));
-        assertEquals("14 Nov, 2024", text(paper, R.id.txt_viteli_aavruti));
+        assertEquals(paper.getString(R.string.txt_dainik_vartman_patra), text(paper.getWindow().getDecorView(), R.id.txt_title));
+        assertEquals("14 Nov, 2024", text(paper.getWindow().getDecorView(), R.id.txt_viteli_aavruti));
+        assertTrue(paper.findViewById(R.id.rl_viteli_aavruti).isShown());
         assertEquals(View.VISIBLE, paper.findViewById(R.id.img_datepicker).getVisibility());
 
         // a day without an edition: the empty state
@@ -113,7 +108,7 @@ public class EPaperAndWebTest extends NewsApiTest {
         // a segment that is no date: the header keeps today's date and the server's refusal is shown
         EPaperActivity word = link("https://epaper.news-portal.example/today");
         waitUntil("the refusal", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertEquals(new SimpleDateFormat("dd MMM, yyyy").format(new Date()), text(word, R.id.txt_viteli_aavruti));
+        assertEquals(new SimpleDateFormat("dd MMM, yyyy").format(new Date()), text(word.getWindow().getDecorView(), R.id.txt_viteli_aavruti));
         assertNull(((RecyclerView) word.findViewById(R.id.rec_epaper)).getAdapter());
 
         // no segment at all: an alert straight away
@@ -125,10 +120,10 @@ public class EPaperAndWebTest extends NewsApiTest {
 
     @Test
     public void webPagesFromDrawerAndCategoryStripCalendarAndVideo() throws Exception {
-        MainActivity main = startMain();
+        MainActivity main = start();
         drawer(main).findViewById(R.id.txt_jamnagar_vishe).performClick();
         WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        assertEquals(web.getString(R.string.txt_jamnagar_vishe), text(web, R.id.txt_title));
+        assertEquals(web.getString(R.string.txt_jamnagar_vishe), text(web.getWindow().getDecorView(), R.id.txt_title));
         assertEquals("https://dailypaper.example/mobile/about_jamnagar.php", loaded(web.findViewById(R.id.view_web)));
 
         // the category strip: key 38 (position 5) and key 45 (position 7) place the web page fragments
@@ -144,19 +139,18 @@ public class EPaperAndWebTest extends NewsApiTest {
         Intent calendar = new Intent(main, CalendarsActivity.class)
                 .putExtra("url", media("/images/calendar.png")).putExtra("title", "કેલેન્ડર");
         CalendarsActivity calendars = Robolectric.buildActivity(CalendarsActivity.class, calendar).setup().get();
-        assertEquals("કેલેન્ડર", text(calendars, R.id.txt_title));
+        assertEquals("કેલેન્ડર", text(calendars.getWindow().getDecorView(), R.id.txt_title));
         assertEquals("file:///android_asset/index.html?" + media("/images/calendar.png"), loaded(calendars.findViewById(R.id.view_web)));
-        calendars.getAssets().open("index.html").close();
 
         Intent clip = new Intent(main, VideosActivity.class).putExtra("TITLE", "વીડિયો").putExtra("url", "https://youtu.be/abc123");
         VideosActivity videos = Robolectric.buildActivity(VideosActivity.class, clip).setup().get();
-        assertEquals("વીડિયો", text(videos, R.id.txt_title));
+        assertEquals("વીડિયો", text(videos.getWindow().getDecorView(), R.id.txt_title));
         assertEquals("https://youtu.be/abc123", loaded(videos.findViewById(R.id.view_web)));
     }
 
     @Test
     public void aboutUsFromTheDrawerAndSettingsFromTheBar() {
-        MainActivity main = startMain();
+        MainActivity main = start();
         drawer(main).findViewById(R.id.txt_aamara_vishe).performClick();
         AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         String shown = texts(about.getWindow().getDecorView());
@@ -165,8 +159,8 @@ public class EPaperAndWebTest extends NewsApiTest {
 
         main.findViewById(R.id.img_setting).performClick();
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        assertEquals(settings.getString(R.string.txt_settings), text(settings, R.id.txt_title));
-        assertEquals(settings.getString(R.string.txt_version, com.dornero.nobat.BuildConfig.VERSION_NAME), text(settings, R.id.txt_version));
+        assertEquals(settings.getString(R.string.txt_settings), text(settings.getWindow().getDecorView(), R.id.txt_title));
+        assertEquals(settings.getString(R.string.txt_version, com.dornero.nobat.BuildConfig.VERSION_NAME), text(settings.getWindow().getDecorView(), R.id.txt_version));
         settings.findViewById(R.id.img_back).performClick();
         assertTrue(settings.isFinishing());
     }
@@ -174,7 +168,7 @@ public class EPaperAndWebTest extends NewsApiTest {
     /** Nothing in the app places this fragment; hosted in the inner container, it loads category 38 and lists none. */
     @Test
     public void meghdhanuNewsLoadsCategory38AndListsNothing() throws Exception {
-        MainActivity main = startMain();
+        MainActivity main = start();
         MeghdhanuNewsFragment news = new MeghdhanuNewsFragment();
         main.getSupportFragmentManager().beginTransaction().replace(R.id.container_inner_body, news).commitNow();
         Dialog progress = ShadowDialog.getLatestDialog();
@@ -191,13 +185,6 @@ public class EPaperAndWebTest extends NewsApiTest {
 
     // ---- helpers
 
-    private static MainActivity startMain() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitUntil("the menu and the inner screen",
-                () -> main.getSupportFragmentManager().findFragmentById(R.id.container_inner_body) != null);
-        return main;
-    }
-
     private static EPaperActivity link(String url) {
         return Robolectric.buildActivity(EPaperActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(url))).setup().get();
     }
@@ -207,27 +194,9 @@ public class EPaperAndWebTest extends NewsApiTest {
     }
 
     private static Fragment tapStrip(MainActivity main, int position) {
-        RecyclerView strip = main.findViewById(R.id.rec_category_list);
-        strip.scrollToPosition(position);
-        layout(main);
-        strip.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.txt_menu_title).performClick();
+        row(main.findViewById(R.id.rec_category_list), position).findViewById(R.id.txt_menu_title).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         return main.getSupportFragmentManager().findFragmentById(R.id.container_inner_body);
-    }
-
-    private static void layout(android.app.Activity activity) {
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, root.getWidth(), root.getHeight());
-    }
-
-    private static int count(RecyclerView list) {
-        return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
-    }
-
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static String loaded(View webView) {

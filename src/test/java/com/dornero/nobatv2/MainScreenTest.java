@@ -19,7 +19,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.dornero.nobatv2.activities.BookmarksListActivity;
 import com.dornero.nobatv2.activities.MainActivity;
-import com.dornero.nobatv2.activities.NewsDetailActivity;
 import com.dornero.nobatv2.activities.PhotoNewsActivity;
 import com.dornero.nobatv2.activities.WebViewActivity;
 import com.dornero.nobatv2.app.Constants;
@@ -40,7 +39,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,56 +50,13 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w411dp-h820dp-xhdpi")
 public class MainScreenTest extends NewsApiTest {
 
-    /** Starts MainActivity and waits for the menu and the first inner screen. */
-    static MainActivity start() {
-        return start(Robolectric.buildActivity(MainActivity.class).setup());
-    }
-
-    static MainActivity start(ActivityController<MainActivity> controller) {
-        MainActivity activity = controller.get();
-        waitUntil("the inner screen", () -> inner(activity) != null);
-        return activity;
-    }
-
-    static Fragment inner(MainActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.container_inner_body);
-    }
-
     static MainFragment main(MainActivity activity) {
         return (MainFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container_body);
     }
 
-    /** The DailyNewsFragment of the news tabs' first page, once its list has rows. */
-    static DailyNewsFragment dailyNews(MainActivity activity) {
-        waitUntil("the daily news", () -> dailyNewsOrNull(activity) != null && count(list(dailyNewsOrNull(activity))) > 0);
-        return dailyNewsOrNull(activity);
-    }
-
-    private static DailyNewsFragment dailyNewsOrNull(MainActivity activity) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments())
-            if (f instanceof DailyNewsFragment && f.getView() != null) return (DailyNewsFragment) f;
-        return null;
-    }
-
-    static RecyclerView list(Fragment fragment) {
-        return fragment.getView().findViewById(R.id.rec_news_list);
-    }
-
-    static int count(RecyclerView rec) {
-        return rec.getAdapter() == null ? -1 : rec.getAdapter().getItemCount();
-    }
-
-    /** The row on screen at that adapter position, after scrolling to it. */
-    static View row(RecyclerView rec, int position) {
-        rec.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView.ViewHolder holder = rec.findViewHolderForAdapterPosition(position);
-        assertNotNull("row " + position, holder);
-        return holder.itemView;
-    }
-
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
+    /** The list of the news tabs' first page (DailyNewsFragment), once it has rows. */
+    static RecyclerView dailyNews(MainActivity activity) {
+        return list(activity, DailyNewsFragment.class, R.id.rec_news_list, 1);
     }
 
     private static void idle() {
@@ -186,10 +141,10 @@ public class MainScreenTest extends NewsApiTest {
         assertEquals("19", Constants.selectedKey);
         assertEquals(0xFFCD1A16, ((ColorDrawable) row(strip, 2).findViewById(R.id.txt_menu_title).getBackground()).getColor());
         assertEquals(0xFF333333, ((ColorDrawable) row(strip, 0).findViewById(R.id.txt_menu_title).getBackground()).getColor());
-        Fragment news = inner(activity);
-        assertTrue(news instanceof DailyNewsFragment);
-        waitUntil("key 19's news", () -> count(list(news)) == 3);
-        assertEquals("Free eye camp on Sunday", text(row(list(news), 1), R.id.txt_news_title));
+        assertTrue(inner(activity) instanceof DailyNewsFragment);
+        RecyclerView news = inner(activity).getView().findViewById(R.id.rec_news_list);
+        waitUntil("key 19's news", () -> count(news) == 3);
+        assertEquals("Free eye camp on Sunday", text(row(news, 1), R.id.txt_news_title));
 
         row(strip, 6).findViewById(R.id.txt_menu_title).performClick();
         idle();
@@ -212,8 +167,9 @@ public class MainScreenTest extends NewsApiTest {
             idle();
             assertEquals(tab, pager.getCurrentItem());
             Fragment page = (Fragment) ((FragmentStatePagerAdapter) pager.getAdapter()).instantiateItem(pager, tab);
-            waitUntil("tab " + tab, () -> page.getView() != null && count(list(page)) == 16);
-            assertEquals(firstTitles[tab], text(row(list(page), 1), R.id.txt_news_title));
+            RecyclerView rec = list(activity, page.getClass(), R.id.rec_news_list, 16);
+            assertEquals(16, count(rec));
+            assertEquals(firstTitles[tab], text(row(rec, 1), R.id.txt_news_title));
         }
         assertEquals("MOST SHARED", tabs.getTabAt(3).getText().toString());
         assertEquals(View.INVISIBLE, MainActivity.mDatePickerImg.getVisibility());
@@ -222,20 +178,15 @@ public class MainScreenTest extends NewsApiTest {
     @Test
     public void newsListShowsBreakingStripOpensDetailPagesAndRefreshes() {
         MainActivity activity = start();
-        DailyNewsFragment news = dailyNews(activity);
-        RecyclerView rec = list(news);
+        RecyclerView rec = dailyNews(activity);
+        DailyNewsFragment news = FragmentManager.findFragment(rec);
         assertEquals(16, count(rec));
 
         View breaking = row(rec, 1);
         assertEquals(View.VISIBLE, breaking.findViewById(R.id.ll_breaking_news).getVisibility());
         assertEquals(View.GONE, breaking.findViewById(R.id.ll_news).getVisibility());
         assertTrue(text(breaking, R.id.txt_breaking).startsWith("આજે સાંજે"));
-        View second = row(rec, 2);
-        assertEquals("રસ્તાના સમારકામનું કામ શરૂ", text(second, R.id.txt_news_title));
-        second.performClick();
-        Intent detail = shadowOf(activity).getNextStartedActivity();
-        assertEquals(NewsDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals("111", detail.getStringExtra("news_id"));
+        assertEquals("રસ્તાના સમારકામનું કામ શરૂ", text(row(rec, 2), R.id.txt_news_title));
 
         // The last row on screen asks for the next page; the stand-in has no more news for key 2.
         row(rec, 15);

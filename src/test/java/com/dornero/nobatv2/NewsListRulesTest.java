@@ -9,6 +9,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.dornero.nobatv2.activities.MainActivity;
 import com.dornero.nobatv2.app.Constants;
@@ -17,34 +18,26 @@ import com.dornero.nobatv2.fragments.DrawerFragment;
 import com.google.android.gms.ads.AdView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
+import com.dornero.nobatv2.fragments.MostReadFragment;
+import com.dornero.nobatv2.models.NewsListData;
 
-import newsapi.NewsApiServer;
-
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
-import static com.dornero.nobatv2.MainScreenTest.count;
 import static com.dornero.nobatv2.MainScreenTest.dailyNews;
-import static com.dornero.nobatv2.MainScreenTest.inner;
-import static com.dornero.nobatv2.MainScreenTest.list;
 import static com.dornero.nobatv2.MainScreenTest.main;
-import static com.dornero.nobatv2.MainScreenTest.row;
-import static com.dornero.nobatv2.MainScreenTest.start;
-import static com.dornero.nobatv2.MainScreenTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,9 +48,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @Config(qualifiers = "w411dp-h820dp-xhdpi")
 public class NewsListRulesTest extends NewsApiTest {
-
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
 
     @Test
     public void drawerGridAndStripShowOnlyTheirKeys() throws Exception {
@@ -100,7 +90,7 @@ public class NewsListRulesTest extends NewsApiTest {
     @Test
     public void newsListHasABannerInEveryFifthRow() {
         MainActivity activity = start();
-        RecyclerView rec = list(dailyNews(activity));
+        RecyclerView rec = dailyNews(activity);
         assertEquals(16, count(rec));
         for (int i = 0; i < count(rec); i++) {
             View row = row(rec, i);
@@ -113,7 +103,7 @@ public class NewsListRulesTest extends NewsApiTest {
     @Test
     public void pastEditionDateFiltersTheNewsAndCloseReturnsToToday() {
         MainActivity activity = start();
-        RecyclerView rec = list(dailyNews(activity));
+        RecyclerView rec = dailyNews(activity);
         assertEquals(16, count(rec));
 
         pickDate(2024, 11, 13);
@@ -135,6 +125,59 @@ public class NewsListRulesTest extends NewsApiTest {
         assertEquals("", Constants.selectedDate);
         waitUntil("today's news again", () -> count(rec) == 16);
         assertEquals("રસ્તાના સમારકામનું કામ શરૂ", text(row(rec, 2), R.id.txt_news_title));
+    }
+
+    /**
+     * Categories longer than the app's page of 500: the next page asks the list's own key (health from
+     * the drawer; the tabs' "2") from the number of news held, and the list keeps one banner in every
+     * fifth row.
+     */
+    @Test
+    public void pagingAsksTheListsOwnKeyFromTheNewsHeld() throws Exception {
+        serve(data -> {
+            JsonArray news = data.getAsJsonArray("news");
+            for (int id = 5000; id < 5640; id++)
+                for (String key : new String[]{"2", "19"}) {
+                    JsonObject item = news.get(0).getAsJsonObject().deepCopy();
+                    item.addProperty("id", key + id);
+                    item.addProperty("title", "n" + key + "-" + id);
+                    item.addProperty("news_published_date", "2024-01-01");
+                    item.addProperty("read_count", "0");
+                    item.addProperty("category_id", key);
+                    news.add(item);
+                }
+        });
+        MainActivity activity = start();
+        Constants.selectedKey = "19"; // left by an earlier choice
+        ViewPager tabs = inner(activity).getView().findViewById(R.id.viewpager);
+        tabs.setCurrentItem(2);
+        pageToTheEnd(FragmentManager.findFragment(list(activity, MostReadFragment.class, R.id.rec_news_list, 1)), 652);
+
+        Constants.selectedKey = "2";
+        activity.findViewById(R.id.img_drawer).performClick();
+        GridView drawerMenu = activity.findViewById(R.id.list_menu);
+        waitUntil("the drawer menu", () -> drawerMenu.getChildCount() > 0);
+        drawerMenu.getChildAt(0).performClick(); // health, 19
+        shadowOf(Looper.getMainLooper()).idle();
+        pageToTheEnd(inner(activity), 642);
+    }
+
+    /** Scrolls the news list to its last row, waits for the next page and checks each news shows once. */
+    private static void pageToTheEnd(Fragment fragment, int news) throws Exception {
+        RecyclerView rec = fragment.getView().findViewById(R.id.rec_news_list);
+        waitUntil("the first page", () -> count(rec) == 500 + 500 / 4 + 1);
+        row(rec, count(rec) - 1);
+        waitUntil("the next page", () -> count(rec) == news + news / 4 + 1);
+        Field field = fragment.getClass().getDeclaredField("mNewsListDatas");
+        field.setAccessible(true);
+        List<?> held = (List<?>) field.get(fragment);
+        Set<String> titles = new HashSet<>();
+        for (int i = 0; i < held.size(); i++) {
+            assertEquals("row " + i, i % 5 == 0, held.get(i) instanceof AdView);
+            if (i % 5 != 0) titles.add(((NewsListData) held.get(i)).getTitle());
+        }
+        assertEquals(news, titles.size());
+        assertEquals(((NewsListData) held.get(627)).getTitle(), text(row(rec, 627), R.id.txt_news_title));
     }
 
     /** Taps the bar's date picker and sets that day (month 1-12). */
@@ -162,10 +205,6 @@ public class NewsListRulesTest extends NewsApiTest {
 
     /** Restarts the stand-in with its data, the menu replaced by these keys (value "k" + key). */
     private void serveMenu(List<String> keys) throws Exception {
-        JsonObject data;
-        try (Reader reader = Files.newBufferedReader(Paths.get("stubs/news-api-data.json"), StandardCharsets.UTF_8)) {
-            data = JsonParser.parseReader(reader).getAsJsonObject();
-        }
         JsonArray menu = new JsonArray();
         for (String key : keys) {
             JsonObject item = new JsonObject();
@@ -173,17 +212,6 @@ public class NewsListRulesTest extends NewsApiTest {
             item.addProperty("value", "k" + key);
             menu.add(item);
         }
-        data.add("menu", menu);
-        File file = folder.newFile("data.json");
-        Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
-        server.stop();
-        System.setProperty("news.api.data", file.getPath());
-        try {
-            server = new NewsApiServer(0);
-        } finally {
-            System.clearProperty("news.api.data");
-        }
-        server.start();
-        System.setProperty("news.api.host", "http://127.0.0.1:" + server.getPort());
+        serve(data -> data.add("menu", menu));
     }
 }

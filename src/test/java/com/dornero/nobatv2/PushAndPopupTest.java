@@ -7,8 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
-import android.os.AsyncTask;
-import android.os.Looper;
 import android.provider.Settings;
 
 import com.dornero.nobatv2.activities.MainActivity;
@@ -24,25 +22,19 @@ import com.dornero.nobatv2.callbacks.ReqResAPICallBacks;
 import com.dornero.nobatv2.callbacks.ReqRespCallBack;
 import com.dornero.nobatv2.dialog.PopupViewDialogFragment;
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
-
-import newsapi.NewsApiServer;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -57,7 +49,7 @@ public class PushAndPopupTest extends NewsApiTest {
 
     @Test
     public void competitionPopupOpensItsPageAndStaysClosedToday() {
-        MainActivity main = startMain();
+        MainActivity main = start();
         waitUntil("the popup", () -> popup(main) != null);
         popup(main).getView().findViewById(R.id.img_popup).performClick();
         Intent page = shadowOf(main).getNextStartedActivity();
@@ -65,7 +57,7 @@ public class PushAndPopupTest extends NewsApiTest {
         assertEquals("https://news-portal.example/competition.php", page.getStringExtra("url"));
         waitUntil("the popup gone", () -> popup(main) == null);
 
-        MainActivity again = startMain();
+        MainActivity again = start();
         assertNull("closed today: no popup", popup(again));
     }
 
@@ -74,36 +66,21 @@ public class PushAndPopupTest extends NewsApiTest {
     public void popupOnceADayRule() throws Exception {
         String yesterday = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - 86_400_000L));
         prefs().edit().putBoolean("IS_CLOSE", true).putString("DATE", yesterday).commit();
-        assertNotNull("closed yesterday: shown again", popup(startMain()));
+        assertNotNull("closed yesterday: shown again", popup(start()));
 
         prefs().edit().putBoolean("IS_CLOSE", false).putString("DATE", today()).commit();
-        assertNotNull("not closed: shown", popup(startMain()));
+        assertNotNull("not closed: shown", popup(start()));
 
         // the campaign ends: a server whose competition is inactive
-        String active = "{\"status\": \"1\", \"url\": \"https://news-portal.example/competition.php\"";
-        String data = new String(Files.readAllBytes(Paths.get("stubs/news-api-data.json")), StandardCharsets.UTF_8);
-        assertTrue(data.contains(active));
-        data = data.replace(active, active.replace("\"1\"", "\"0\""));
-        File copy = File.createTempFile("news-api-data", ".json");
-        copy.deleteOnExit();
-        Files.write(copy.toPath(), data.getBytes(StandardCharsets.UTF_8));
-        server.stop();
-        System.setProperty("news.api.data", copy.getPath());
-        try {
-            server = new NewsApiServer(0);
-        } finally {
-            System.clearProperty("news.api.data");
-        }
-        server.start();
-        System.setProperty("news.api.host", "http://127.0.0.1:" + server.getPort());
+        serve(data -> data.getAsJsonArray("competition").get(0).getAsJsonObject().addProperty("status", "0"));
         prefs().edit().putBoolean("IS_CLOSE", true).putString("DATE", today()).commit();
-        MainActivity main = startMain();
+        MainActivity main = start();
         assertNull("inactive: no popup", popup(main));
         assertTrue("inactive: memory cleared", prefs().getAll().isEmpty());
     }
 
     @Test
-    public void pushPostsANotificationThatOpensTheDetail() {
+    public void pushPostsANotificationThatOpensTheDetail() throws Exception {
         push(Map.of("title", "સૂચના", "text", "આજે સાંજે બે કલાક વીજ પુરવઠો બંધ રહેશે."));
         Notification posted = notification();
         assertEquals("સૂચના", posted.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
@@ -117,7 +94,7 @@ public class PushAndPopupTest extends NewsApiTest {
 
     /** The screen a push opens: news_type for a real news_id ("0" is none), else the text's link kind. */
     @Test
-    public void pushRouting() {
+    public void pushRouting() throws Exception {
         Object[][] cases = {
                 {"101", app.getString(R.string.txt_sangat), "x", SangatNewsDetailActivity.class},
                 {"101", app.getString(R.string.txt_weekly_features), "x", WeeklyFeatureNewsDetailActivity.class},
@@ -150,15 +127,11 @@ public class PushAndPopupTest extends NewsApiTest {
     }
 
     @Test
-    public void registrationSendsTheTokenFromBothServicesAndRegisterUser() {
+    public void registrationSendsTheTokenFromTheMessagingServiceAndRegisterUser() throws Exception {
         String token = FirebaseMessaging.getInstance().getToken().getResult();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-a");
-        Robolectric.setupService(MyFirebaseMessagingService.class).onNewToken("new");
+        messagingService().onNewToken("new");
         waitUntil("device-a registered", () -> token.equals(server.getDeviceToken("device-a")));
-
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-b");
-        Robolectric.setupService(MyFirebaseInstanceIDService.class).onNewToken("new");
-        waitUntil("device-b registered", () -> token.equals(server.getDeviceToken("device-b")));
 
         new ReqResAPICallBacks().registerUser(app, ignore(), "device-c", false);
         waitUntil("device-c registered", () -> server.getDeviceToken("device-c") != null);
@@ -189,17 +162,6 @@ public class PushAndPopupTest extends NewsApiTest {
 
     // ---- helpers
 
-    /** MainActivity started, with its menu, inner screen and every request answered. */
-    private static MainActivity startMain() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        int[] quiet = {0};
-        waitUntil("the start and its replies", () -> main.getSupportFragmentManager().findFragmentById(R.id.container_inner_body) != null
-                && (pool.getActiveCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle() ? ++quiet[0] : (quiet[0] = 0)) >= 3);
-        shadowOf(Looper.getMainLooper()).idle();
-        return main;
-    }
-
     private static PopupViewDialogFragment popup(MainActivity main) {
         return (PopupViewDialogFragment) main.getSupportFragmentManager().findFragmentByTag("Popup Fragment");
     }
@@ -212,9 +174,17 @@ public class PushAndPopupTest extends NewsApiTest {
         return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
     }
 
-    private void push(Map<String, String> data) {
+    private void push(Map<String, String> data) throws Exception {
         ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
-        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(data));
+        messagingService().onMessageReceived(new RemoteMessage(data));
+    }
+
+    /** The service Android hands the messaging event to, as the manifest resolves it. */
+    @SuppressWarnings("unchecked")
+    private FirebaseMessagingService messagingService() throws Exception {
+        Intent event = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName());
+        String name = app.getPackageManager().resolveService(event, 0).serviceInfo.name;
+        return Robolectric.setupService((Class<? extends FirebaseMessagingService>) Class.forName(name));
     }
 
     private Notification notification() {

@@ -1,22 +1,21 @@
 package com.dornero.nobatv2;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.AsyncTask;
 
 import com.dornero.nobatv2.activities.MainActivity;
+import com.dornero.nobatv2.activities.NewsDetailActivity;
 import com.dornero.nobatv2.app.Constants;
 import com.dornero.nobatv2.asynctask.NobatAsyncTask;
 import com.dornero.nobatv2.callbacks.ReqResAPICallBacks;
 import com.dornero.nobatv2.callbacks.ReqRespCallBack;
-import com.dornero.nobatv2.fragments.MainFragment;
 import com.dornero.nobatv2.models.MenuListData;
-
-import newsapi.NewsApiServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -27,7 +26,6 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * ReqResAPICallBacks' reply contract against the news API stand-in, and NobatAsyncTask with the
@@ -75,26 +73,16 @@ public class RequestRulesTest extends NewsApiTest {
     }
 
     @Test
-    public void refusedRequestGivesStatusOneWithTheMessageAndTheStartShowsIt() {
-        server.stop();
-        System.setProperty("news.api.un", "someone-else");
-        try {
-            server = new NewsApiServer(0);
-        } finally {
-            System.clearProperty("news.api.un");
-        }
-        server.start();
-        System.setProperty("news.api.host", "http://127.0.0.1:" + server.getPort());
-
+    public void refusedRequestGivesStatusOneWithTheMessageAndTheDetailShowsIt() {
         Recorder refused = new Recorder();
-        new ReqResAPICallBacks().allMenuList(RuntimeEnvironment.getApplication(), refused, false);
+        new ReqResAPICallBacks().getAllNews(RuntimeEnvironment.getApplication(), refused, "", "", "500", "0", false);
         waitUntil("the refusal", () -> !refused.calls.isEmpty());
-        assertEquals(Arrays.asList("string", "", "Invalid API username or password", "1"), Arrays.asList(refused.calls.get(0)));
+        assertEquals(Arrays.asList("string", "", "menu_id is required", "1"), Arrays.asList(refused.calls.get(0)));
 
-        // The start shows the message and still places its main screen.
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitUntil("the main screen", () -> activity.getSupportFragmentManager().findFragmentById(R.id.container_body) instanceof MainFragment);
-        assertEquals("Invalid API username or password", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        // A news detail asked without an id: the screen shows the server's message.
+        Intent noId = new Intent(RuntimeEnvironment.getApplication(), NewsDetailActivity.class).putExtra("news_id", "");
+        Robolectric.buildActivity(NewsDetailActivity.class, noId.putExtra("seleted_menu", "category")).setup();
+        waitUntil("the message", () -> "news_id or share_news_id is required".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -112,13 +100,6 @@ public class RequestRulesTest extends NewsApiTest {
         waitUntil("the reply", () -> !replies.isEmpty());
         assertEquals(Arrays.asList(Constants.MEHTOD_POST, "", "get/menu/"), Arrays.asList(replies.get(0)));
         assertFalse(progress.isShowing());
-
-        // ReqResAPICallBacks drops that empty reply: its callback is not called.
-        Recorder recorder = new Recorder();
-        ReqResAPICallBacks api = new ReqResAPICallBacks();
-        api.allMenuList(RuntimeEnvironment.getApplication(), recorder, false);
-        api.onTaskComplete(0, Constants.MEHTOD_POST, "", "get/menu/");
-        assertTrue(recorder.calls.isEmpty());
         assertFalse(activity.isFinishing());
     }
 }

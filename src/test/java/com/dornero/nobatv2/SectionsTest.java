@@ -18,7 +18,6 @@ import com.dornero.nobatv2.activities.WeeklyFeatureNewsDetailActivity;
 import com.dornero.nobatv2.app.Constants;
 import com.dornero.nobatv2.fragments.CategoriesFragment;
 import com.dornero.nobatv2.fragments.RashifalFragment;
-import com.dornero.nobatv2.fragments.SamacharFragment;
 import com.dornero.nobatv2.fragments.SangatCategoryFragment;
 import com.dornero.nobatv2.fragments.SangatNewsFragment;
 import com.dornero.nobatv2.fragments.WeeklyFeatureNewsFragment;
@@ -28,12 +27,6 @@ import com.dornero.nobatv2.helper.DatabaseHelper;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import static com.dornero.nobatv2.DetailScreensTest.app;
-import static com.dornero.nobatv2.DetailScreensTest.inner;
-import static com.dornero.nobatv2.DetailScreensTest.list;
-import static com.dornero.nobatv2.DetailScreensTest.nextStarted;
-import static com.dornero.nobatv2.DetailScreensTest.row;
-import static com.dornero.nobatv2.DetailScreensTest.shared;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -44,7 +37,7 @@ public class SectionsTest extends NewsApiTest {
     /** Job 9: the grid's rashifal tile, the signs and panchang, a sign's detail, then another sign from its strip. */
     @Test
     public void rashifal() {
-        MainActivity main = started();
+        MainActivity main = start();
         main.findViewById(R.id.ll_home).performClick();
         RecyclerView grid = list(main, CategoriesFragment.class, R.id.rec_categories, 14);
         row(grid, 6).performClick(); // 2, 9, 19, 28, 31, 38, rashi_fal
@@ -75,7 +68,7 @@ public class SectionsTest extends NewsApiTest {
     /** Job 10: the sangat tab, a category's news, its detail with bookmark and share. */
     @Test
     public void sangat() {
-        MainActivity main = started();
+        MainActivity main = start();
         main.findViewById(R.id.ll_sangat).performClick();
         row(list(main, SangatCategoryFragment.class, R.id.rec_sangat, 12), 0).performClick();
         RecyclerView news = list(main, SangatNewsFragment.class, R.id.rec_sangat_news_list, 2);
@@ -97,7 +90,7 @@ public class SectionsTest extends NewsApiTest {
     /** Job 11: the weekly features tab, a feature's news, its detail with bookmark and share. */
     @Test
     public void weeklyFeatures() {
-        MainActivity main = started();
+        MainActivity main = start();
         main.findViewById(R.id.ll_weekly_features).performClick();
         row(list(main, WeeklyFeaturesFragment.class, R.id.rec_sangat, 8), 0).performClick();
         RecyclerView news = list(main, WeeklyFeatureNewsFragment.class, R.id.rec_sangat_news_list, 2);
@@ -119,7 +112,7 @@ public class SectionsTest extends NewsApiTest {
     /** Job 12: the drawer's photo news: the pager, next and previous, a page's image opens the viewer. */
     @Test
     public void photoNews() {
-        MainActivity main = started();
+        MainActivity main = start();
         main.findViewById(R.id.txt_photo_samachar).performClick();
         Intent toPhotos = nextStarted(PhotoNewsActivity.class);
         assertEquals("photo", toPhotos.getStringExtra("NEWS_TYPE"));
@@ -142,13 +135,6 @@ public class SectionsTest extends NewsApiTest {
         page(pager, "તળાવ કિનારે સાંજ").findViewById(R.id.img_news).performClick();
         assertEquals("https://news-portal.example/uploads/photo601.png",
                 nextStarted(ImageViewActivity.class).getStringExtra("IMAGE_URL"));
-    }
-
-    /** MainActivity once its menu and first inner screen are in place. */
-    private static MainActivity started() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitUntil("first inner screen", () -> inner(main) instanceof SamacharFragment);
-        return main;
     }
 
     private static void bookmarkOnAndOff(ImageView mark, String id, String category) {

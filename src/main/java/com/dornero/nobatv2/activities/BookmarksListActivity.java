@@ -109,7 +109,8 @@ public class BookmarksListActivity extends AppCompatActivity implements SwipeRef
             mNoDataTxt.setVisibility(View.GONE);
             loadAds();
         } else {
-            // With no bookmarks the old adapter is left attached; only the empty message is shown.
+            // With no bookmarks the old adapter is taken off, so only the empty message is shown.
+            mBookmarkRec.setAdapter(null);
             mNoDataTxt.setVisibility(View.VISIBLE);
         }
     }

@@ -72,12 +72,11 @@ public class RashifalDetailActivity extends AppCompatActivity implements View.On
         if (getIntent().getExtras() != null) {
             // A launch carrying a data URI is treated as an opened shared link: the share flag
             // makes back and bottom-bar navigation always start MainActivity, and the detail for
-            // id "2" is requested with the first list item selected.
+            // the link's id is requested.
             if (getIntent().getData() != null) {
                 mShareNewsId = "yes";
                 mGetCategory = "category";
-                Constants.selectedRashifalItem = 0;
-                getRashifalDetail("2", true);
+                getRashifalDetail(getIntent().getData().getQueryParameter("id"), true);
             } else {
                 mGetRashifalId = getIntent().getStringExtra("news_id");
             }
@@ -128,8 +127,10 @@ public class RashifalDetailActivity extends AppCompatActivity implements View.On
                 return LinearSmoothScroller.SNAP_TO_START;
             }
         };
-        // The list jumps without animation to the shared selected index so the chosen rashi is
-        // visible; the smooth scroller built above is not attached to anything.
+        // The selected index is the rashi the page shows; the list jumps without animation to it
+        // so the chosen rashi is visible; the smooth scroller built above is not attached to anything.
+        for (int i = 0; i < rashifalCategoryDatas.size(); i++)
+            if (rashifalCategoryDatas.get(i).getKey().equals(mGetRashifalId)) Constants.selectedRashifalItem = i;
         layoutManager.scrollToPositionWithOffset(Constants.selectedRashifalItem, 0);
         rashifalListAdapter.notifyDataSetChanged();
     }

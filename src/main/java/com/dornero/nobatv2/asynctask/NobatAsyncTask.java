@@ -3,8 +3,6 @@ package com.dornero.nobatv2.asynctask;
 import android.app.Activity;
 import android.content.Context;
 import android.os.AsyncTask;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.dornero.nobatv2.app.Constants;
 import com.dornero.nobatv2.callbacks.OnTaskComplete;
@@ -19,8 +17,6 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 /**
  * Sends one request to the news API (form-encoded POST, or GET with the params as query) and hands
@@ -68,7 +64,7 @@ public class NobatAsyncTask extends AsyncTask<String, Void, String> {
             if (host != null && !host.isEmpty() && url.startsWith(API_HOST))
                 url = host + url.substring(API_HOST.length());
 
-            String query = readParams();
+            String query = encodeParams();
             if (Constants.MEHTOD_GET.equals(mMethod) && !query.isEmpty())
                 url += (url.contains("?") ? "&" : "?") + query;
 
@@ -110,23 +106,6 @@ public class NobatAsyncTask extends AsyncTask<String, Void, String> {
         if (mDialog != null && mDialog.isShowing() && !((Activity) mContext).isDestroyed())
             mDialog.dismiss();
         mOnTaskComplete.onTaskComplete(0, mMethod, result, mTag);
-    }
-
-    /**
-     * The params are encoded on the main thread after what is already queued there has run, since
-     * a caller may still fill them from a listener it registered just before (registerUser's
-     * token).
-     */
-    private String readParams() throws InterruptedException {
-        final String[] query = new String[1];
-        final CountDownLatch done = new CountDownLatch(1);
-        new Handler(Looper.getMainLooper()).post(() -> {
-            query[0] = encodeParams();
-            done.countDown();
-        });
-        if (!done.await(5, TimeUnit.SECONDS))
-            return encodeParams();
-        return query[0];
     }
 
     private String encodeParams() {

@@ -117,15 +117,13 @@ public class ReqResAPICallBacks implements OnTaskComplete {
             // The device_type is always sent as the string "0" from this client.
             params.put("device_type", "0");
             // The Firebase token arrives later, in this listener. The listener puts it into the
-            // same params map under "device_tokan" only when the task succeeds. On failure the key
-            // is never added.
+            // same params map under "device_tokan" only when the task succeeds, then starts the
+            // request; on failure it is sent without the key.
             FirebaseMessaging.getInstance().getToken()
                     .addOnCompleteListener(new OnCompleteListener<String>() {
                         @Override
                         public void onComplete(@NonNull Task<String> task) {
-                            if (!task.isSuccessful()) {
-                                return;
-                            }else {
+                            if (task.isSuccessful()) {
                                 String token = task.getResult();
                                 // The key is spelled "device_tokan", matching the key used in
                                 // registerUser1. The server reads this exact name.
@@ -133,14 +131,11 @@ public class ReqResAPICallBacks implements OnTaskComplete {
 
                                 System.out.println("TOKEN 123 received");
                             }
+                            NobatAsyncTask appAsyncTask = new NobatAsyncTask(
+                                    context, ReqResAPICallBacks.this, "fcm/store_user.php", params, Constants.MEHTOD_POST,callProgress);
+                            appAsyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "https://news-api.example/apinew/fcm/store_user.php");
                         }
                     });
-
-            // The request is built and started right after the listener is registered. It does not
-            // wait for onComplete.
-            NobatAsyncTask appAsyncTask = new NobatAsyncTask(
-                    context, this, "fcm/store_user.php", params, Constants.MEHTOD_POST,callProgress);
-            appAsyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "https://news-api.example/apinew/fcm/store_user.php");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -285,6 +280,8 @@ public class ReqResAPICallBacks implements OnTaskComplete {
             params.put("UN","YOUR_API_USERNAME");
             params.put("PW","YOUR_API_PASSWORD");
             params.put("news_id",menu_id);
+            // The id of a shared link, as the sangat and weekly feature detail requests send it.
+            params.put("share_news_id",news_published_date);
 
             String formattedDate = DateFormat.getDateTimeInstance()
                     .format(new Date());

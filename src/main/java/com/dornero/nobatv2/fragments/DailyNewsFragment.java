@@ -168,16 +168,16 @@ public class DailyNewsFragment extends Fragment implements SwipeRefreshLayout.On
         mNewsListRec.setAdapter(newsListAdapter);
     }
 
-    private void addBannerAds() {
-        // Loop through the items array and place a new banner ad in every 5th position in
-        // the items List.
-        for (int i = 0; i <= mNewsListDatas.size(); i += 5) {
+    private void addBannerAds(int from) {
+        // Loop through the items from that row on and place a new banner ad in every 5th
+        // position in the items List.
+        for (int i = (from + 4) / 5 * 5; i <= mNewsListDatas.size(); i += 5) {
             final AdView adView = new AdView(getActivity());
             adView.setAdSize(AdSize.BANNER);
             adView.setAdUnitId(getString(R.string.banner_home_footer));
             mNewsListDatas.add(i, adView);
         }
-        loadBannerAd(0);
+        loadBannerAd((from + 4) / 5 * 5);
     }
 
     /**
@@ -232,15 +232,14 @@ public class DailyNewsFragment extends Fragment implements SwipeRefreshLayout.On
                         List<Object> newsListResponse = (List) resp;
 
                         if (!newsListResponse.isEmpty()) {
+                            int start = mNewsListDatas.size();
                             mNewsListDatas.addAll(newsListResponse);
 
                             /*Add Ad*/
-                            addBannerAds();
+                            addBannerAds(start);
 
-                            // The start index is computed after ads were inserted, so the ranges
-                            // are approximate rather than exact bounds of the new items.
-                            newsListAdapter.notifyItemRangeChanged(mNewsListDatas.size() - newsListResponse.size(), mNewsListDatas.size());
-                            newsListAdapter.notifyItemChanged(mNewsListDatas.size() - newsListResponse.size());
+                            if (start == 0) newsListAdapter.notifyDataSetChanged();
+                            else newsListAdapter.notifyItemRangeInserted(start, mNewsListDatas.size() - start);
                         }
 
                         RecyclerView.SmoothScroller smoothScroller = new LinearSmoothScroller(getActivity()) {
@@ -316,11 +315,11 @@ public class DailyNewsFragment extends Fragment implements SwipeRefreshLayout.On
 
         @Override
         public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
-            // Pagination triggers when the last item is fully visible and at least 9 are held; it
-            // uses Constants.selectedKey, which may differ from mGetNewsKey.
+            // Pagination triggers when the last item is fully visible and at least 9 are held; the
+            // offset counts the news items only (every fifth row, from the first, is a banner).
             if (linearLayoutManager.findLastCompletelyVisibleItemPosition() == mNewsListDatas.size() - 1) {
                 if (mNewsListDatas.size() >= 9)
-                    getNewsList(Constants.selectedKey, String.valueOf(mNewsListDatas.size()), true);
+                    getNewsList(mGetNewsKey, String.valueOf(mNewsListDatas.size() - (mNewsListDatas.size() + 4) / 5), true);
             }
         }
     };

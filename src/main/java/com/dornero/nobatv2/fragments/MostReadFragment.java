@@ -95,22 +95,21 @@ public class MostReadFragment extends Fragment implements SwipeRefreshLayout.OnR
         mHeadlinesRec.setAdapter(newsListAdapter);
     }
 
-    private void addBannerAds() {
-        // Goes through the whole list each time, so earlier ads count as items and new ads keep
-        // being added on each page. With 10 news items, ads go in at 0, 5, 10 and the list grows
-        // as it is scanned.
-        for (int i = 0; i <= mNewsListDatas.size(); i = i + 5) {
+    private void addBannerAds(int from) {
+        // Goes through the rows from the page's first one, adding an ad at every fifth index.
+        // With 10 news items, ads go in at 0, 5, 10 and the list grows as it is scanned.
+        for (int i = (from + 4) / 5 * 5; i <= mNewsListDatas.size(); i = i + 5) {
             // Banner ads will be pre-loaded
             AdView adView = new AdView(getActivity());
             adView.setAdSize(AdSize.BANNER);
             adView.setAdUnitId(getString(R.string.banner_home_footer));
             mNewsListDatas.add(i, adView);
         }
-        loadBannerAds();
+        loadBannerAds((from + 4) / 5 * 5);
     }
 
-    private void loadBannerAds() {
-        loadBannerAd(0);
+    private void loadBannerAds(int first) {
+        loadBannerAd(first);
     }
 
     /**
@@ -166,13 +165,11 @@ public class MostReadFragment extends Fragment implements SwipeRefreshLayout.OnR
                             if (error.equals("0")) {
                                 List<NewsListData> newsListDatas = (List<NewsListData>) response;
                                 if (!newsListDatas.isEmpty()) {
+                                    int start = mNewsListDatas.size();
                                     mNewsListDatas.addAll(newsListDatas);
-                                    addBannerAds();
-                                    // The start index ignores the ads added by addBannerAds, so
-                                    // the range notified can be off from the items actually
-                                    // changed.
-                                    newsListAdapter.notifyItemRangeChanged(mNewsListDatas.size() - newsListDatas.size(), mNewsListDatas.size());
-                                    newsListAdapter.notifyItemChanged(mNewsListDatas.size() - newsListDatas.size());
+                                    addBannerAds(start);
+                                    if (start == 0) newsListAdapter.notifyDataSetChanged();
+                                    else newsListAdapter.notifyItemRangeInserted(start, mNewsListDatas.size() - start);
                                 }
                                 if (mSwRefreshLayout != null) {
                                     mSwRefreshLayout.setRefreshing(false);
@@ -218,10 +215,10 @@ public class MostReadFragment extends Fragment implements SwipeRefreshLayout.OnR
             // many times, the same offset can be requested more than once.
             if (linearLayoutManager.findLastCompletelyVisibleItemPosition() == mNewsListDatas.size() - 1) {
                 if (mNewsListDatas.size() >= 9) {
-                    // The offset is the list size including ads, so with ads in the list it runs
-                    // ahead of the number of news items fetched.
-                    String offset = String.valueOf(mNewsListDatas.size());
-                    getTopHeadlinesNews(Constants.selectedKey, offset, true);
+                    // The offset counts the news items only (every fifth row, from the first, is a
+                    // banner).
+                    String offset = String.valueOf(mNewsListDatas.size() - (mNewsListDatas.size() + 4) / 5);
+                    getTopHeadlinesNews("2", offset, true);
                 }
             }
         }

@@ -79,16 +79,13 @@ public class MostSharedFragment extends Fragment implements SwipeRefreshLayout.O
                     if (tag.equals("0")) {
                         final List<Object> getData = (List<Object>) response;
                         if (!getData.isEmpty()) {
+                            int start = mNewsListDatas.size();
                             mNewsListDatas.addAll(getData);
-                            // Ads are inserted after the new page is appended, so the loop walks
-                            // the whole list, including earlier pages, and shifts every index that
-                            // follows.
-                            addBannerAds();
-                            // The start index is the size before the append, e.g. 10 existing plus
-                            // 5 new gives start 10. Since addBannerAds has already grown the list,
-                            // that start no longer matches the first new item.
-                            newsListAdapter.notifyItemRangeChanged(mNewsListDatas.size() - getData.size(), mNewsListDatas.size());
-                            newsListAdapter.notifyItemChanged(mNewsListDatas.size() - getData.size());
+                            // Ads are inserted after the new page is appended, from the page's
+                            // first row on.
+                            addBannerAds(start);
+                            if (start == 0) newsListAdapter.notifyDataSetChanged();
+                            else newsListAdapter.notifyItemRangeInserted(start, mNewsListDatas.size() - start);
                         }
                         if (mSwRefreshLayout != null) {
                             mSwRefreshLayout.setRefreshing(false);
@@ -140,24 +137,24 @@ public class MostSharedFragment extends Fragment implements SwipeRefreshLayout.O
                 // Lists shorter than 9 entries are treated as complete, so no further page is
                 // requested.
                 if (mNewsListDatas.size() >= 9) {
-                    getTopHeadlinesNews(Constants.selectedKey, String.valueOf(mNewsListDatas.size()), true);
+                    getTopHeadlinesNews("2", String.valueOf(mNewsListDatas.size() - (mNewsListDatas.size() + 4) / 5), true);
                 }
             }
         }
     };
 
-    private void addBannerAds() {
-        // Loop through the items array and place a new banner ad in every 5th position in
-        // the items List.
-        for (int i = 0; i <= mNewsListDatas.size(); i += 5) {
+    private void addBannerAds(int from) {
+        // Loop through the items from that row on and place a new banner ad in every 5th
+        // position in the items List.
+        for (int i = (from + 4) / 5 * 5; i <= mNewsListDatas.size(); i += 5) {
             final AdView adView = new AdView(getActivity());
             adView.setAdSize(AdSize.BANNER);
             adView.setAdUnitId(getString(R.string.banner_home_footer));
             mNewsListDatas.add(i, adView);
         }
-        // Starts the chain at index 0, where the loop always places an AdView, so the instanceof
-        // check passes for the first ad.
-        loadBannerAd(0);
+        // Starts the chain at the first new ad, where the loop places an AdView, so the instanceof
+        // check passes for it.
+        loadBannerAd((from + 4) / 5 * 5);
     }
 
     private void loadBannerAd(final int index) {

@@ -79,21 +79,18 @@ public class TopHeadlinesFragment extends Fragment implements SwipeRefreshLayout
     }
 
     //Add banner ad between list items. We have used below logic for add every 5th position as banner
-    private void addBannerAds() {
-        // The bound uses <= and the list grows on each insert, so ads land at 0, 5, 10, and so on.
-        // With 7 news items: ads at 0 and 5, list 9, one more at index 10 (size allowed), final
-        // size 10.
-        for (int i = 0; i <= mNewsListDatas.size(); i += 5) {
+    private void addBannerAds(int from) {
+        // The bound uses <= and the list grows on each insert, so ads land at 0, 5, 10, and so on,
+        // from the first fifth row at or after the page's first row.
+        for (int i = (from + 4) / 5 * 5; i <= mNewsListDatas.size(); i += 5) {
             final AdView adView = new AdView(getActivity());
             adView.setAdSize(AdSize.BANNER);
             adView.setAdUnitId(getString(R.string.banner_home_footer));
-            // Ads are inserted every time this runs, so a second page also inserts into rows
-            // already shifted by earlier ads.
             mNewsListDatas.add(i, adView);
         }
-        // Starts a chain that loads ads one at a time from index 0, stepping by 5 to match the
-        // insert spacing.
-        loadBannerAd(0);
+        // Starts a chain that loads the new ads one at a time, stepping by 5 to match the insert
+        // spacing.
+        loadBannerAd((from + 4) / 5 * 5);
     }
 
     private void loadBannerAd(final int index) {
@@ -147,12 +144,11 @@ public class TopHeadlinesFragment extends Fragment implements SwipeRefreshLayout
                     if (code.equals("0")) {
                         List<Object> newsList = (List<Object>) datas;
                         if (!newsList.isEmpty()) {
+                            int start = mNewsListDatas.size();
                             mNewsListDatas.addAll(newsList);
-                            addBannerAds();
-                            // These ranges are counted before the ad inserts, so they can be off
-                            // from where items actually landed.
-                            newsListAdapter.notifyItemRangeChanged(mNewsListDatas.size() - newsList.size(), mNewsListDatas.size());
-                            newsListAdapter.notifyItemChanged(mNewsListDatas.size() - newsList.size());
+                            addBannerAds(start);
+                            if (start == 0) newsListAdapter.notifyDataSetChanged();
+                            else newsListAdapter.notifyItemRangeInserted(start, mNewsListDatas.size() - start);
                             getView().findViewById(R.id.txt_no_news).setVisibility(View.GONE);
                         }
                         if (mSwRefreshLayout != null) {
@@ -228,13 +224,13 @@ public class TopHeadlinesFragment extends Fragment implements SwipeRefreshLayout
         @Override
         public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
 
-            // Paging fires when the last row is fully visible and at least 9 rows exist, using
-            // selectedKey as the category.
+            // Paging fires when the last row is fully visible and at least 9 rows exist; the offset
+            // counts the news items only (every fifth row, from the first, is a banner).
             if (linearLayoutManager.findLastCompletelyVisibleItemPosition() == mNewsListDatas.size() - 1) {
                 if (mNewsListDatas.size() >= 9) {
                     // The check does not block a second request while one is pending, so repeated
                     // scroll events can request the same offset again.
-                    getTopHeadlinesNews(Constants.selectedKey, String.valueOf(mNewsListDatas.size()), true);
+                    getTopHeadlinesNews("2", String.valueOf(mNewsListDatas.size() - (mNewsListDatas.size() + 4) / 5), true);
                 }
             }
         }

@@ -1,7 +1,6 @@
 package com.dornero.nobatv2.fragments;
 
 import android.os.Bundle;
-import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,8 +24,7 @@ import com.dornero.nobatv2.models.WeeklyFeatureNewsData;
 import java.util.List;
 
 /**
- * News list of one weekly feature, chosen by the "news_key" argument. The feature grid opens it
- * without a back stack entry, so the back key returns to the grid here.
+ * News list of one weekly feature, chosen by the "news_key" argument.
  */
 public class WeeklyFeatureNewsFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
 
@@ -52,7 +50,6 @@ public class WeeklyFeatureNewsFragment extends Fragment implements SwipeRefreshL
             mGetWeeklyFeatureKey = getArguments().getString("news_key");
             getWeeklyFeatureNewsList(true);
         }
-        onBackKeyPressed(mView);
         return mView;
     }
 
@@ -118,22 +115,5 @@ public class WeeklyFeatureNewsFragment extends Fragment implements SwipeRefreshL
     public void onRefresh() {
         mSwRefresh.setRefreshing(true);
         getWeeklyFeatureNewsList(false);
-    }
-
-    private void onBackKeyPressed(View mView) {
-        mView.setFocusableInTouchMode(true);
-        mView.requestFocus();
-        mView.setOnKeyListener(new View.OnKeyListener() {
-            @Override
-            public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
-                    getActivity().getSupportFragmentManager().beginTransaction()
-                            .replace(R.id.container_inner_body, new WeeklyFeaturesFragment()).commitAllowingStateLoss();
-                    return true;
-                } else {
-                    return false;
-                }
-            }
-        });
     }
 }

@@ -39,6 +39,7 @@ public class DatabaseHelper extends SQLiteAssetHelper {
         contentValues.put("description",data.getDescription());
         contentValues.put("date",data.getDate());
         contentValues.put("image",data.getImage());
+        contentValues.put("image_url",data.getImagrURL());
         // A failed insert returns -1 and is not reported; nothing here stops the same news_id and
         // category being saved twice.
         db.insert(TBL_NEWS,null,contentValues);
@@ -48,7 +49,7 @@ public class DatabaseHelper extends SQLiteAssetHelper {
     public List<HelperData> getAllBookmarks() {
         List<HelperData> list = new ArrayList<>();
         // Selects every column, so the positional reads below assume id, news_id, category, title,
-        // description, date, image in that order.
+        // description, date, image, image_url in that order.
         String[] WHERE = new String[]{"*"};
         queryBuilder.setTables(TBL_NEWS);
         Cursor cursor = queryBuilder.query(db, WHERE, null, null, null, null, null);
@@ -66,6 +67,7 @@ public class DatabaseHelper extends SQLiteAssetHelper {
             data.setDate(cursor.getString(5));
             // Column 6 holds the image as a blob, not a URL string.
             data.setImage(cursor.getBlob(6));
+            data.setImagrURL(cursor.getString(7));
             list.add(data);
             cursor.moveToNext();
         }
@@ -111,6 +113,7 @@ public class DatabaseHelper extends SQLiteAssetHelper {
         data.setDescription(cursor.getString(4));
         data.setDate(cursor.getString(5));
         data.setImage(cursor.getBlob(6));
+        data.setImagrURL(cursor.getString(7));
         cursor.close();
         return  data;
     }

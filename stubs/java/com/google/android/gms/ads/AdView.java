@@ -19,7 +19,6 @@ public class AdView extends View {
 
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private AdSize adSize = AdSize.BANNER;
-    private String adUnitId;
     private AdListener adListener;
     private boolean loaded;
 
@@ -40,7 +39,6 @@ public class AdView extends View {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdListener(AdListener adListener) {

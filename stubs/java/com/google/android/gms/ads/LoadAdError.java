@@ -1,11 +1,11 @@
-// Stand-in for the mobile ads SDK's load error: its message (the code is not kept).
+// Stand-in for the mobile ads SDK's load error: its message.
 package com.google.android.gms.ads;
 
 public class LoadAdError {
 
     private final String message;
 
-    public LoadAdError(int code, String message) {
+    public LoadAdError(String message) {
         this.message = message;
     }
 

@@ -12,15 +12,12 @@ import com.google.android.gms.ads.LoadAdError;
 
 public abstract class InterstitialAd {
 
-    /** Error code reported for every load: no ad to fill the request. */
-    private static final int ERROR_CODE_NO_FILL = 3;
-
     public static void load(Context context, String adUnitId, AdRequest adRequest,
                             final InterstitialAdLoadCallback loadCallback) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                loadCallback.onAdFailedToLoad(new LoadAdError(ERROR_CODE_NO_FILL, "No interstitial ad in this build"));
+                loadCallback.onAdFailedToLoad(new LoadAdError("No interstitial ad in this build"));
             }
         });
     }
