@@ -49,6 +49,8 @@ public class DetailRulesTest extends NewsApiTest {
         NewsDetailActivity more = open(NewsDetailActivity.class, "https://news-portal.example/news.php?id=104#share=1");
         TextView sharedTitle = more.findViewById(R.id.txt_news_title);
         waitUntil("shared news 104", () -> sharedTitle.getText().toString().equals("શહેરમાં પાણી વિતરણનો નવો સમય"));
+        RecyclerView related = more.findViewById(R.id.rec_news_list);
+        waitUntil("the shared news' related news", () -> count(related) == 11);
         more.findViewById(R.id.ll_weekly_features).performClick();
         Intent home = nextStarted(MainActivity.class);
         assertTrue(Constants.NEW_FRAGMENT_REQUEST instanceof WeeklyFeaturesFragment);

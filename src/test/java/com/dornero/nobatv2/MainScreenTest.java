@@ -117,6 +117,14 @@ public class MainScreenTest extends NewsApiTest {
         TextView chosen = row(strip, Constants.selectedItem).findViewById(R.id.txt_menu_title);
         assertEquals("આરોગ્ય", chosen.getText().toString());
         assertEquals(0xFFCD1A16, ((ColorDrawable) chosen.getBackground()).getColor());
+        // Grid row 9 (key 45) follows weekly_featurs and sangat, which the strip leaves out.
+        main(activity).getView().findViewById(R.id.ll_home).performClick();
+        idle();
+        RecyclerView again = inner(activity).getView().findViewById(R.id.rec_categories);
+        waitUntil("the grid", () -> count(again) == 14);
+        row(again, 9).performClick();
+        idle();
+        assertEquals("વીડિયો સમાચાર", text(row(strip, Constants.selectedItem), R.id.txt_menu_title));
 
         main(activity).getView().findViewById(R.id.ll_home).performClick();
         idle();
@@ -232,5 +240,10 @@ public class MainScreenTest extends NewsApiTest {
         AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(alert.isShowing());
         assertEquals(activity.getString(R.string.internet_not_connected_title), shadowOf(alert).getTitle().toString());
+
+        menu.getChildAt(2).performClick(); // key 46, behind weekly_featurs and sangat in the menu
+        idle();
+        RecyclerView strip = main(activity).getView().findViewById(R.id.rec_category_list);
+        assertEquals("વાર્ષિક લવાજમ", text(row(strip, Constants.selectedItem), R.id.txt_menu_title));
     }
 }

@@ -107,6 +107,11 @@ public class SectionsTest extends NewsApiTest {
         assertTrue(shown, shown.startsWith("ઉદ્યોગ દર્પણ\nનાના ઉદ્યોગો માટે નવી લોન યોજના\n14 Nov, 2024\n"));
         assertTrue(shared(detail).contains("https://news-portal.example/weekly.php?id=801"));
         bookmarkOnAndOff(mark, "801", "weekly_feature");
+
+        main.getOnBackPressedDispatcher().onBackPressed();
+        list(main, WeeklyFeaturesFragment.class, R.id.rec_sangat, 8);
+        assertTrue("back shows the feature grid again", inner(main) instanceof WeeklyFeaturesFragment);
+        assertFalse(main.isFinishing());
     }
 
     /** Job 12: the drawer's photo news: the pager, next and previous, a page's image opens the viewer. */

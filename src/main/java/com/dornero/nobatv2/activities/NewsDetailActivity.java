@@ -263,7 +263,8 @@ public class NewsDetailActivity extends AppCompatActivity implements View.OnClic
         mNewsDescriptionTxt.setText(Html.fromHtml(newsListDatas.get(0).getNewsDescription()));
         mDateTxt.setText(nobat.getDisplayDateFormat(newsListDatas.get(0).getNewsPublishedDate()));
         // Must be set before getRelatedNews at the end of this method, because that request sends
-        // the category id.
+        // the loaded news' id and category id; a shared link had only mShareNewsId.
+        mGetNewsId = newsListDatas.get(0).getKey();
         mGetNewsCategoryId = newsListDatas.get(0).getCategoryId();
 
         sliderDataArrayList.clear();
@@ -333,8 +334,8 @@ public class NewsDetailActivity extends AppCompatActivity implements View.OnClic
             findViewById(R.id.img_share).setVisibility(View.GONE);
         recordScreenView(mNewsTitleTxt.getText().toString());
 
-        // Related news is requested only after a successful detail load, so it always has
-        // mGetNewsId and mGetNewsCategoryId.
+        // Related news is requested only after a successful detail load, which set mGetNewsId and
+        // mGetNewsCategoryId from the loaded news.
         getRelatedNews(true);
     }
 

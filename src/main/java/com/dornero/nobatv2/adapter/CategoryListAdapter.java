@@ -158,7 +158,7 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
                     // so the new screen and displayTitle read the tapped item.
                     Constants.selectedValue = menuListDatas.get(getAdapterPosition()).getValue();
                     Constants.selectedKey = menuListDatas.get(getAdapterPosition()).getKey();
-                    Constants.selectedItem = getAdapterPosition();
+                    Constants.selectedItem = mainFragment.menuListAdapter.findPositionByKey(Constants.selectedKey);
                     FragmentTransaction tag = fragment.getActivity().getSupportFragmentManager().beginTransaction();
                     // Keys are checked in this order. Any key not named falls through to the
                     // generic news branch at the end.

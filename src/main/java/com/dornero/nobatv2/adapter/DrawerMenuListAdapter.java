@@ -21,27 +21,24 @@ import com.dornero.nobatv2.models.MenuListData;
 import java.util.List;
 
 /**
- * Drawer list over a filtered subset (mData) whose taps record the item's index within the full
- * list (mOriginalData).
+ * Drawer list over a filtered subset (mData) whose taps record the item's index within the
+ * category strip's own list.
  */
 public class DrawerMenuListAdapter extends ArrayAdapter<MenuListData> {
 
     private List<MenuListData> mData;
     private Fragment fragment;
-    private List<MenuListData> mOriginalData;
     private MainFragment mainFragment;
 
     /*********
      * CONSTRUCTOR
      ********/
-    public DrawerMenuListAdapter(Fragment fragment, List<MenuListData> data, List<MenuListData> originalData) {
+    public DrawerMenuListAdapter(Fragment fragment, List<MenuListData> data) {
         // The base adapter gets no items; getCount and getView read mData directly, so
         // ArrayAdapter's own add, filter and getItem do not see these rows.
         super(fragment.getActivity(), R.layout.row_nav_drawer);
         this.mData = data;
         this.fragment = fragment;
-        mOriginalData = originalData;
-        mainFragment = (MainFragment) fragment.getActivity().getSupportFragmentManager().findFragmentById(R.id.container_body);
     }
 
     @Override
@@ -62,9 +59,11 @@ public class DrawerMenuListAdapter extends ArrayAdapter<MenuListData> {
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The index is looked up by key in the full list because this position only
-                // indexes the filtered data.
-                Constants.selectedItem = findPositionByKey(mData.get(position).getKey());
+                // The index is looked up by key in the strip's list because this position only
+                // indexes the drawer's filtered data.
+                // MainFragment is found at tap time: the drawer's menu can arrive before it is placed.
+                mainFragment = (MainFragment) fragment.getActivity().getSupportFragmentManager().findFragmentById(R.id.container_body);
+                Constants.selectedItem = mainFragment.menuListAdapter.findPositionByKey(mData.get(position).getKey());
                 Constants.selectedValue = mData.get(position).getValue();
                 if (mData.get(position).getKey().equals("45")) {
                     VideoNewsFragment videoNewsFragment = new VideoNewsFragment();
@@ -115,18 +114,5 @@ public class DrawerMenuListAdapter extends ArrayAdapter<MenuListData> {
             }
         });
         return convertView;
-    }
-
-    /**
-     * Returns the first index in the full list whose key matches. If no key matches it returns 0,
-     * which selects the first item, and duplicate keys resolve to the earliest.
-     */
-    private int findPositionByKey(String key) {
-        for (int i = 0; i < mOriginalData.size(); i++) {
-            if (mOriginalData.get(i).getKey().equals(key)) {
-                return i;
-            }
-        }
-        return 0;
     }
 }

@@ -117,6 +117,19 @@ public class MenuListAdapter extends RecyclerView.Adapter<MenuListAdapter.MyView
     }
 
     /**
+     * Returns the first index in this strip's list whose key matches. If no key matches it returns
+     * 0, which selects the first item, and duplicate keys resolve to the earliest.
+     */
+    public int findPositionByKey(String key) {
+        for (int i = 0; i < menuListDatas.size(); i++) {
+            if (menuListDatas.get(i).getKey().equals(key)) {
+                return i;
+            }
+        }
+        return 0;
+    }
+
+    /**
      * Maps a menu key to a fragment; keys with no explicit case go to the default branch as news
      * categories.
      */

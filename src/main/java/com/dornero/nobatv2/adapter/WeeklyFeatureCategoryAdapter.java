@@ -93,11 +93,12 @@ public class WeeklyFeatureCategoryAdapter extends RecyclerView.Adapter<WeeklyFea
                     // Only the key is passed; the news fragment receives no title argument.
                     bundle.putString("news_key", weeklyFeaturesDatas.get(getAdapterPosition()).getKey());
                     weeklyFeatureNewsFragment.setArguments(bundle);
-                    // No back stack entry here, unlike the Sangat category list, so Back does not
-                    // return to this list.
+                    // Added to the back stack, as in the Sangat category list, so Back returns to
+                    // this list.
                     FragmentTransaction fragmentTransaction = fragment.getActivity()
                             .getSupportFragmentManager()
-                            .beginTransaction();
+                            .beginTransaction()
+                            .addToBackStack(null);
                     fragmentTransaction.replace(R.id.container_inner_body, weeklyFeatureNewsFragment);
                     // Commits even after state is saved; the change can be lost on restore.
                     fragmentTransaction.commitAllowingStateLoss();

@@ -140,9 +140,7 @@ public class DrawerFragment extends Fragment implements View.OnClickListener{
                 menuList.add(menuListDatas.get(i));
             }
         }
-        // Both the filtered list and the unfiltered list are passed, so the adapter can reach
-        // entries that are not shown as rows.
-        DrawerMenuListAdapter adapter = new DrawerMenuListAdapter(this, menuList, menuListDatas);
+        DrawerMenuListAdapter adapter = new DrawerMenuListAdapter(this, menuList);
         mMenuList.setAdapter(adapter);
     }
 
