@@ -28,7 +28,6 @@ public class DrawerMenuListAdapter extends ArrayAdapter<MenuListData> {
 
     private List<MenuListData> mData;
     private Fragment fragment;
-    private MainFragment mainFragment;
 
     /*********
      * CONSTRUCTOR
@@ -62,7 +61,7 @@ public class DrawerMenuListAdapter extends ArrayAdapter<MenuListData> {
                 // The index is looked up by key in the strip's list because this position only
                 // indexes the drawer's filtered data.
                 // MainFragment is found at tap time: the drawer's menu can arrive before it is placed.
-                mainFragment = (MainFragment) fragment.getActivity().getSupportFragmentManager().findFragmentById(R.id.container_body);
+                MainFragment mainFragment = (MainFragment) fragment.getActivity().getSupportFragmentManager().findFragmentById(R.id.container_body);
                 Constants.selectedItem = mainFragment.menuListAdapter.findPositionByKey(mData.get(position).getKey());
                 Constants.selectedValue = mData.get(position).getValue();
                 if (mData.get(position).getKey().equals("45")) {
