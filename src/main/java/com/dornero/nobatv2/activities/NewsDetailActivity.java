@@ -117,7 +117,7 @@ public class NewsDetailActivity extends AppCompatActivity implements View.OnClic
 
         initControls();
 
-        if (getIntent().getExtras() != null) {
+        if (getIntent().getExtras() != null || getIntent().getData() != null) {
             if (getIntent().getData() != null) {
                 System.out.println("getIntent().getData() - " + getIntent().getData());
                 Uri uri = getIntent().getData();
@@ -152,8 +152,8 @@ public class NewsDetailActivity extends AppCompatActivity implements View.OnClic
                 mGetCategory = getIntent().getStringExtra("seleted_menu");
                 getNewsDetail(true);
             }
-            // Runs only when extras exist. Without extras no detail is requested and the menu
-            // keeps its layout colours.
+            // Runs only when extras or a link exist. Without either no detail is requested and the
+            // menu keeps its layout colours.
             setCategorySelected();
         }
 
@@ -168,9 +168,10 @@ public class NewsDetailActivity extends AppCompatActivity implements View.OnClic
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
 
         // Parses exactly as onCreate does, reading from getIntent().
-        if (getIntent().getExtras() != null) {
+        if (getIntent().getExtras() != null || getIntent().getData() != null) {
             if (getIntent().getData() != null) {
                 System.out.println("getIntent().getData() - " + getIntent().getData());
                 Uri uri = getIntent().getData();
@@ -430,8 +431,8 @@ public class NewsDetailActivity extends AppCompatActivity implements View.OnClic
             new ReqResAPICallBacks().getNewsDetail(this, new ReqRespCallBack() {
                 @Override
                 public void onResponse(Object list, String msg, String flag) {
-                    // Flag "0" marks success. An empty list only reveals the "no news" text and
-                    // leaves the scroll view and any refresh spinner as they were.
+                    // Flag "0" marks success. An empty list reveals the "no news" text, leaves the
+                    // scroll view as it was and stops any refresh spinner.
                     if (flag.equals("0")) {
                         List<NewsListData> newsList = (List<NewsListData>) list;
                         if (!newsList.isEmpty()) {
@@ -439,19 +440,20 @@ public class NewsDetailActivity extends AppCompatActivity implements View.OnClic
                             setNewsData();
                             loadAds();
                             mNewsScroll.setVisibility(View.VISIBLE);
-                            // Stops the spinner that onRefresh started. This happens only when the
-                            // result is not empty.
+                            // Stops the spinner that onRefresh started.
                             if (mSwRefreshLayout != null)
                                 mSwRefreshLayout.setRefreshing(false);
                             mNoNewsFoundTxt.setVisibility(View.GONE);
                         } else {
                             mNoNewsFoundTxt.setVisibility(View.VISIBLE);
+                            mSwRefreshLayout.setRefreshing(false);
                         }
                     }
                 }
 
                 @Override
                 public void onResponse(String reqType, String msg, String flag) {
+                    mSwRefreshLayout.setRefreshing(false);
                     if (flag.equals("1")) {
                         Toast.makeText(NewsDetailActivity.this, msg, Toast.LENGTH_LONG).show();
                     }
@@ -517,7 +519,7 @@ public class NewsDetailActivity extends AppCompatActivity implements View.OnClic
                             relatednewsListDatas.clear();
                             relatednewsListDatas.addAll(newsListDatas);
 
-                            newsListAdapter = new RelatedNewsListAdapter(NewsDetailActivity.this, newsListDatas);
+                            newsListAdapter = new RelatedNewsListAdapter(NewsDetailActivity.this, relatednewsListDatas);
                             linearLayoutManager = new LinearLayoutManager(NewsDetailActivity.this, LinearLayoutManager.VERTICAL, false);
                             mNewsListRec.setLayoutManager(linearLayoutManager);
                             mNewsListRec.setItemAnimator(new DefaultItemAnimator());
@@ -540,13 +542,12 @@ public class NewsDetailActivity extends AppCompatActivity implements View.OnClic
                     } else {
                         // The no-data branch toasts when more than 10 related items are already
                         // held. When a date filter is set in Constants.selectedDate it clears the
-                        // list first. newsListAdapter is reached there, so that path assumes a
-                        // successful load happened before.
+                        // list first; newsListAdapter exists only after a successful load.
                         if (relatednewsListDatas.size() > 10) {
                             Toast.makeText(NewsDetailActivity.this, getString(R.string.msg_no_data), Toast.LENGTH_LONG).show();
                         } else if (!Constants.selectedDate.equals("")) {
                             relatednewsListDatas.clear();
-                            newsListAdapter.notifyDataSetChanged();
+                            if (newsListAdapter != null) newsListAdapter.notifyDataSetChanged();
                             Toast.makeText(NewsDetailActivity.this, getString(R.string.msg_no_data), Toast.LENGTH_LONG).show();
                         }
                     }
@@ -696,8 +697,7 @@ public class NewsDetailActivity extends AppCompatActivity implements View.OnClic
 
     @Override
     public void onRefresh() {
-        // Shows the spinner without the loader dialog. It is cleared only on a non-empty
-        // successful response.
+        // Shows the spinner without the loader dialog. It is cleared when the response arrives.
         if (mSwRefreshLayout != null)
             mSwRefreshLayout.setRefreshing(true);
 

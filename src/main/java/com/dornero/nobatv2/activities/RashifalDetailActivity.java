@@ -69,7 +69,7 @@ public class RashifalDetailActivity extends AppCompatActivity implements View.On
         // set before that response arrives, since the response handler reads it to fetch the
         // detail.
         getRashifalCategories(true);
-        if (getIntent().getExtras() != null) {
+        if (getIntent().getExtras() != null || getIntent().getData() != null) {
             // A launch carrying a data URI is treated as an opened shared link: the share flag
             // makes back and bottom-bar navigation always start MainActivity, and the detail for
             // the link's id is requested.
@@ -171,7 +171,7 @@ public class RashifalDetailActivity extends AppCompatActivity implements View.On
                 mSangatTxt.setTextColor(Color.parseColor("#717171"));
                 mHomeTxt.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.drawable.ic_home_disabled), null, null);
                 mMukhyaSamacharTxt.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.drawable.ic_categories), null, null);
-                mWeeklyFeatureTxt.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.drawable.ic_mukhyasamachar_small_disable), null, null);
+                mWeeklyFeatureTxt.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.drawable.ic_weekly_features_disabled), null, null);
                 mSangatTxt.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.drawable.ic_sangat_disabled), null, null);
 
                 break;

@@ -71,9 +71,9 @@ public class SangatNewsDetailActivity extends AppCompatActivity implements Swipe
 
         initControls();
 
-        // Nothing is loaded and no tab is highlighted when the intent carries no extras at all, so
-        // the screen keeps only the refresh spinner state set by the layout.
-        if (getIntent().getExtras() != null) {
+        // Nothing is loaded and no tab is highlighted when the intent carries neither extras nor a
+        // link, so the screen keeps only the refresh spinner state set by the layout.
+        if (getIntent().getExtras() != null || getIntent().getData() != null) {
             // A non-null data URI marks a shared link; in that case mShareNewsId becomes
             // non-empty, which later makes every exit path start MainActivity before finishing.
             if (getIntent().getData() != null) {
@@ -236,8 +236,8 @@ public class SangatNewsDetailActivity extends AppCompatActivity implements Swipe
                     // the spinner as it was.
                     if (status.equals("0")) {
                         List<SangatNewsData> datas = (List<SangatNewsData>) response;
-                        // An empty list shows the "no news" text but leaves the spinner running
-                        // and the scroll view in its previous state.
+                        // An empty list shows the "no news" text, stops the spinner and leaves
+                        // the scroll view in its previous state.
                         if (!datas.isEmpty()) {
                             // sangatNewsDatas stays null until the first non-empty response, so
                             // share, image and bookmark clicks before then would throw.
@@ -252,6 +252,7 @@ public class SangatNewsDetailActivity extends AppCompatActivity implements Swipe
                         }
                         else {
                             findViewById(R.id.txt_no_news).setVisibility(View.VISIBLE);
+                            mSwRefresh.setRefreshing(false);
                         }
                     }
                 }

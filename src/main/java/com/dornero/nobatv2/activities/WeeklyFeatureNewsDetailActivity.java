@@ -69,9 +69,8 @@ public class WeeklyFeatureNewsDetailActivity extends AppCompatActivity implement
 
         mGetCategory = Constants.MENU_SELECT;
         initControls();
-        // Nothing is loaded and no tab is highlighted when the intent has no extras, even if it
-        // has data.
-        if (getIntent().getExtras() != null) {
+        // Nothing is loaded and no tab is highlighted when the intent has neither extras nor data.
+        if (getIntent().getExtras() != null || getIntent().getData() != null) {
             if (getIntent().getData() != null){
                 Uri uri = getIntent().getData();
                 // Any link-opened item is shown as a weekly feature, whatever menu was last
@@ -230,7 +229,7 @@ public class WeeklyFeatureNewsDetailActivity extends AppCompatActivity implement
                     if (errFlag.equals("0")){
                         List<WeeklyFeatureNewsData> tmp = ((List<WeeklyFeatureNewsData>)response);
                         // An empty list keeps any earlier content and shows the no-news text. The
-                        // refresh spinner is stopped only on a non-empty result.
+                        // refresh spinner is stopped on any result.
                         if (!tmp.isEmpty()){
                             newsListDatas = tmp;
                             setNewsData();
@@ -244,12 +243,14 @@ public class WeeklyFeatureNewsDetailActivity extends AppCompatActivity implement
                             findViewById(R.id.txt_no_news).setVisibility(View.GONE);
                         } else {
                             findViewById(R.id.txt_no_news).setVisibility(View.VISIBLE);
+                            mSwRefreshLayout.setRefreshing(false);
                         }
                     }
                 }
 
                 @Override
                 public void onResponse(String response, String result, String errFlag) {
+                    mSwRefreshLayout.setRefreshing(false);
                     if (errFlag.equals("1")){
                         Toast.makeText(WeeklyFeatureNewsDetailActivity.this, result, Toast.LENGTH_LONG).show();
                     }
@@ -386,7 +387,7 @@ public class WeeklyFeatureNewsDetailActivity extends AppCompatActivity implement
     @Override
     public void onRefresh() {
         if (mSwRefreshLayout != null){
-            // The spinner is turned on here and turned off only when a non-empty result arrives.
+            // The spinner is turned on here and turned off when a result arrives.
             mSwRefreshLayout.setRefreshing(true);
         }
         getNewsDetail(false);
