@@ -49,7 +49,7 @@ public class RequestRulesTest extends NewsApiTest {
     }
 
     @Test
-    public void statusZeroGivesTheListEmptyDataAMessageAndNoStatusNoCall() {
+    public void statusZeroGivesTheListEmptyDataAMessageAndABadReplyStatusOne() {
         ReqResAPICallBacks api = new ReqResAPICallBacks();
         Recorder menu = new Recorder();
         api.allMenuList(RuntimeEnvironment.getApplication(), menu, false);
@@ -66,9 +66,12 @@ public class RequestRulesTest extends NewsApiTest {
         waitUntil("the empty list", () -> !none.calls.isEmpty());
         assertEquals(Arrays.asList("string", "", "No data found", "0"), Arrays.asList(none.calls.get(0)));
 
-        // A reply without status is dropped: no call, no crash.
+        // A reply without status, or an empty one after a network error, gives status 1 with a message.
+        String message = RuntimeEnvironment.getApplication().getString(R.string.internet_not_connected_msg);
         api.onTaskComplete(0, Constants.MEHTOD_POST, "{\"error\":\"\",\"data\":[]}", "get/newslist/");
-        assertEquals(1, none.calls.size());
+        api.onTaskComplete(0, Constants.MEHTOD_POST, "", "get/newslist/");
+        assertEquals(Arrays.asList("string", "", message, "1"), Arrays.asList(none.calls.get(1)));
+        assertEquals(3, none.calls.size());
         assertEquals(1, menu.calls.size());
     }
 

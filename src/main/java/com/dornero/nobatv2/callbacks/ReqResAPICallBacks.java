@@ -11,6 +11,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.dornero.nobatv2.R;
 import com.dornero.nobatv2.app.Constants;
 import com.dornero.nobatv2.app.Nobat;
 import com.dornero.nobatv2.asynctask.NobatAsyncTask;
@@ -32,6 +33,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -666,8 +668,8 @@ public class ReqResAPICallBacks implements OnTaskComplete {
             }else {
 
                 // Every other endpoint must reply with "error" and "status" keys. JSONObject.get
-                // throws when either is missing, the catch below only logs it, and the callback is
-                // never called.
+                // throws when either is missing, and the catch below hands the callback status "1"
+                // with the check-your-connection message.
                 System.out.println("res_result 111111 : " + resResult);
                 jsonObject = new JSONObject(resResult);
                 String error = jsonObject.get("error").toString();
@@ -681,7 +683,7 @@ public class ReqResAPICallBacks implements OnTaskComplete {
                     case "get/menu/":
 
                         // "data" is read with get, so a reply with status "0" but no "data" key
-                        // throws and is only logged. An empty string value such as "data": ""
+                        // throws and ends in status "1". An empty string value such as "data": ""
                         // counts as no result.
                         if (staus.equals("0") && !jsonObject.get("data").toString().equals("")) {
                             Gson gson = new Gson();
@@ -989,6 +991,10 @@ public class ReqResAPICallBacks implements OnTaskComplete {
                 }
             }
 
+        } catch (JSONException e) {
+            // An empty reply (network error), one that is not JSON or one without its keys.
+            e.printStackTrace();
+            reqRespCallBack.onResponse("", context.getString(R.string.internet_not_connected_msg), "1");
         } catch (Exception e) {
             e.printStackTrace();
             System.out.println("Error Result -> " + resResult+"Message : "+e.getMessage());
