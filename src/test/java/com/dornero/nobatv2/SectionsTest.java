@@ -23,12 +23,15 @@ import com.dornero.nobatv2.fragments.SangatNewsFragment;
 import com.dornero.nobatv2.fragments.WeeklyFeatureNewsFragment;
 import com.dornero.nobatv2.fragments.WeeklyFeaturesFragment;
 import com.dornero.nobatv2.helper.DatabaseHelper;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Jobs 9 to 12: rashifal, sangat, weekly features and photo news, reached from MainActivity's start. */
@@ -85,6 +88,26 @@ public class SectionsTest extends NewsApiTest {
         assertTrue(shown, shown.startsWith("નોબતની સોગાત\nદિવાળીની યાદો\n15 Nov, 2024\n"));
         assertTrue(shared(detail).contains("https://news-portal.example/sangat.php?id=701"));
         bookmarkOnAndOff(mark, "701", "sangat");
+    }
+
+    /** Job 10: a sangat news without image name shows no picture in a row that showed one before. */
+    @Test
+    public void sangatNewsWithoutImageShowsNoPicture() throws Exception {
+        serve(data -> {
+            JsonArray sangat = data.getAsJsonArray("sangat");
+            for (int i = 0; i < 30; i++) {
+                JsonObject item = sangat.get(0).getAsJsonObject().deepCopy();
+                item.addProperty("id", "9" + i);
+                item.addProperty("image", i < 20 ? "s" + i + ".png" : "");
+                sangat.add(item);
+            }
+        });
+        MainActivity main = start();
+        main.findViewById(R.id.ll_sangat).performClick();
+        row(list(main, SangatCategoryFragment.class, R.id.rec_sangat, 12), 0).performClick();
+        RecyclerView news = list(main, SangatNewsFragment.class, R.id.rec_sangat_news_list, 32);
+        assertTrue(((ImageView) row(news, 21).findViewById(R.id.img_news)).getDrawable() != null);
+        assertNull(((ImageView) row(news, 31).findViewById(R.id.img_news)).getDrawable());
     }
 
     /** Job 11: the weekly features tab, a feature's news, its detail with bookmark and share. */

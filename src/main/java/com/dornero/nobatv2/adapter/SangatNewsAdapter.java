@@ -46,14 +46,17 @@ public class SangatNewsAdapter extends RecyclerView.Adapter<SangatNewsAdapter.My
         SangatNewsData sangatNewsData = sangatNewsDatas.get(position);
         holder.newsTitleTxt.setText(Html.fromHtml(sangatNewsData.getTitle()));
 
-        // Nothing is loaded or cleared for an empty image name, so a recycled holder keeps the
-        // previous row's picture.
+        // An empty image name leaves the image empty, as in a new row: a recycled holder's
+        // pending load is cancelled and its picture cleared.
         if (!sangatNewsData.getImage().equals("")) {
             Picasso.with(fragment.getActivity())
                     .load("https://newsportal.example/uploads/" + sangatNewsData.getImage())
                     .placeholder(R.drawable.img_placeholder)
                     .error(R.drawable.img_placeholder)
                     .into(holder.newsImg);
+        } else {
+            Picasso.with(fragment.getActivity()).cancelRequest(holder.newsImg);
+            holder.newsImg.setImageDrawable(null);
         }
     }
 
