@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -12,6 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dornero.nobatv2.activities.MainActivity;
+import com.dornero.nobatv2.adapter.NewsListAdapter;
+import com.dornero.nobatv2.adapter.NewsListAdapterCopy;
 import com.dornero.nobatv2.app.Constants;
 import com.dornero.nobatv2.fragments.CategoriesFragment;
 import com.dornero.nobatv2.fragments.DrawerFragment;
@@ -125,6 +128,28 @@ public class NewsListRulesTest extends NewsApiTest {
         assertEquals("", Constants.selectedDate);
         waitUntil("today's news again", () -> count(rec) == 16);
         assertEquals("રસ્તાના સમારકામનું કામ શરૂ", text(row(rec, 2), R.id.txt_news_title));
+    }
+
+    /** A row that showed a news with a short title shows the detail line again for a news with a normal title. */
+    @Test
+    public void recycledRowShowsTheDetailLineAgain() {
+        MainActivity activity = start();
+        List<NewsListData> news = new ArrayList<>();
+        for (String title : new String[]{"", "x", "A normal title"}) {
+            NewsListData item = new NewsListData();
+            item.setTitle(title);
+            item.setNewsDescription("about " + title);
+            item.setImage("");
+            news.add(item);
+        }
+        for (RecyclerView.Adapter adapter : new RecyclerView.Adapter[]{
+                new NewsListAdapter(inner(activity), news, "9"), new NewsListAdapterCopy(inner(activity), news, "9")}) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(new FrameLayout(activity), 0);
+            adapter.bindViewHolder(holder, 1);
+            adapter.bindViewHolder(holder, 2);
+            assertEquals(adapter.getClass().getSimpleName(), View.VISIBLE, holder.itemView.findViewById(R.id.txt_news_detail).getVisibility());
+            assertEquals("about A normal title", text(holder.itemView, R.id.txt_news_detail));
+        }
     }
 
     /**

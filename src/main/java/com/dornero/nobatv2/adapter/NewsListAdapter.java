@@ -136,14 +136,14 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     viewHolder.mNewsLayout.setVisibility(View.VISIBLE);
                     viewHolder.mBreakingNewsLayout.setVisibility(View.GONE);
                     // A title under 2 characters after trimming is treated as absent: the
-                    // description takes the title slot and the detail text is hidden.
+                    // description takes the title slot and the detail text is hidden; a normal
+                    // title shows it again, as a recycled row may have hidden it.
                     if (newsListData.getTitle().trim().length() < 2) {
                         viewHolder.newsTitleTxt.setText(Html.fromHtml(newsListData.getNewsDescription()));
-                        // The detail view is hidden here but never shown again in the else branch,
-                        // so a recycled row can keep it hidden.
                         viewHolder.newsDetailTxt.setVisibility(View.GONE);
                     } else {
                         viewHolder.newsTitleTxt.setText(Html.fromHtml(newsListData.getTitle()));
+                        viewHolder.newsDetailTxt.setVisibility(View.VISIBLE);
                         viewHolder.newsDetailTxt.setText(Html.fromHtml(newsListData.getNewsDescription()));
                     }
 

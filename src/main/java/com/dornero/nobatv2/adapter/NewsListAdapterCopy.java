@@ -101,13 +101,14 @@ public class NewsListAdapterCopy extends RecyclerView.Adapter<NewsListAdapterCop
             holder.mNewsLayout.setVisibility(View.VISIBLE);
             holder.mBreakingNewsLayout.setVisibility(View.GONE);
             // Titles shorter than 2 characters after trimming are replaced by the description and
-            // the detail line is hidden; that line is not made visible again when the row is
+            // the detail line is hidden; a normal title shows that line again when the row is
             // reused.
             if (newsListData.getTitle().trim().length() < 2) {
                 holder.newsTitleTxt.setText(Html.fromHtml(newsListData.getNewsDescription()));
                 holder.newsDetailTxt.setVisibility(View.GONE);
             } else {
                 holder.newsTitleTxt.setText(Html.fromHtml(newsListData.getTitle()));
+                holder.newsDetailTxt.setVisibility(View.VISIBLE);
                 holder.newsDetailTxt.setText(Html.fromHtml(newsListData.getNewsDescription()));
             }
 
