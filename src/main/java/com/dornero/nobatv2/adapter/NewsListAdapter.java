@@ -62,7 +62,8 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 @Override
                 public void onClick(View view) {
                     // Items titled exactly "Breaking News" open nothing; all others open the
-                    // detail screen by key.
+                    // detail screen by key. A tap while the row has no position opens nothing.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     if (!newsListDatas.get(getAdapterPosition()).getTitle().equals("Breaking News")) {
                         fragment.startActivity(new Intent(fragment.getActivity(), NewsDetailActivity.class)
                                 .putExtra("news_id", newsListDatas.get(getAdapterPosition()).getKey())

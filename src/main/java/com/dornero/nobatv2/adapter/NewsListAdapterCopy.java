@@ -59,7 +59,8 @@ public class NewsListAdapterCopy extends RecyclerView.Adapter<NewsListAdapterCop
                 @Override
                 public void onClick(View view) {
                     // Items titled "Breaking News" are not clickable; the position is read at tap
-                    // time.
+                    // time, and a tap while the row has none opens nothing.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     if (!newsListDatas.get(getAdapterPosition()).getTitle().equals("Breaking News")) {
                         fragment.startActivity(new Intent(fragment.getActivity(), NewsDetailActivity.class)
                                 .putExtra("news_id", newsListDatas.get(getAdapterPosition()).getKey())
