@@ -119,9 +119,10 @@ public class NewsListAdapterCopy2 extends RecyclerView.Adapter<RecyclerView.View
 
             ViewGroup adCardView = (ViewGroup) adViewHolder.itemView;
 
-            // Recycled ad holders still hold the previous AdView, and it must be removed first or
-            // banners stack up inside the container.
+            // Recycled ad holders still hold the previous AdView, and it must be destroyed and
+            // removed first or banners and their loads stack up inside the container.
             if (adCardView.getChildCount() > 0) {
+                ((AdView) adCardView.getChildAt(0)).destroy();
                 adCardView.removeAllViews();
             }
             // A newly constructed AdView has no parent here, so this branch does not run on this

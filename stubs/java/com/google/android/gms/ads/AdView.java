@@ -61,6 +61,13 @@ public class AdView extends View {
         });
     }
 
+    /** Destroys the banner: it shows nothing more and tells its listener nothing more. */
+    public void destroy() {
+        loaded = false;
+        adListener = null;
+        invalidate();
+    }
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int height = Math.round(adSize.heightDp * getResources().getDisplayMetrics().density);
