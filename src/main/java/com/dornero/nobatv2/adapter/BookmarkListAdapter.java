@@ -60,9 +60,9 @@ public class BookmarkListAdapter extends RecyclerView.Adapter<BookmarkListAdapte
             holder.newsDetailTxt.setText(Html.fromHtml(helperData.getDescription()));
             holder.newsDetailTxt.setVisibility(View.VISIBLE);
         }
-        // The length test is always true for a non-null array, so any stored image, even an empty
-        // one, is handed to getBlobToBitmap.
-        if (helperData.getImage() != null && helperData.getImage().length >= 0) {
+        // Only a stored image with bytes is handed to getBlobToBitmap; a missing or empty one
+        // hides the image view.
+        if (helperData.getImage() != null && helperData.getImage().length > 0) {
             holder.newsImg.setImageBitmap(nobat.getBlobToBitmap(helperData.getImage()));
             holder.newsImg.setVisibility(View.VISIBLE);
         } else {
