@@ -77,7 +77,9 @@ public class EpaperAdapter extends RecyclerView.Adapter<EpaperAdapter.MyViewHold
         holder.pageTxt.setText("Page: " + (position + 1));
         System.out.println("Url+ mDatas[position] " + Url + mDatas[position]);
         // Url is concatenated with the entry as-is, so any separator between them must already be
-        // in Url or the entry. Images are scaled to 500 by 764 before display.
+        // in Url or the entry. Images are scaled to 500 by 764 before display. The spinner shows
+        // again for a recycled row until its page is loaded.
+        holder.progressBar.setVisibility(View.VISIBLE);
         Picasso.with(activity).load(Url + mDatas[position]).placeholder(R.drawable.img_placeholder).error(R.drawable.img_placeholder).resize(500, 764).into(holder.epaperImg, new Callback() {
             @Override
             public void onSuccess() {
