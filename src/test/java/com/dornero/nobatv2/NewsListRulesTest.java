@@ -2,6 +2,7 @@ package com.dornero.nobatv2;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +23,8 @@ import com.google.android.gms.ads.AdView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.dornero.nobatv2.fragments.MostReadFragment;
+import com.dornero.nobatv2.fragments.MostSharedFragment;
+import com.dornero.nobatv2.fragments.TopHeadlinesFragment;
 import com.dornero.nobatv2.models.NewsListData;
 
 import org.junit.Test;
@@ -38,6 +41,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import static com.dornero.nobatv2.MainScreenTest.dailyNews;
 import static com.dornero.nobatv2.MainScreenTest.main;
@@ -154,8 +158,8 @@ public class NewsListRulesTest extends NewsApiTest {
 
     /**
      * Categories longer than the app's page of 500: the next page asks the list's own key (health from
-     * the drawer; the tabs' "2") from the number of news held, and the list keeps one banner in every
-     * fifth row.
+     * the drawer; the tabs' "2") from the number of news held, once however often the last row
+     * scrolls, and the list keeps one banner in every fifth row.
      */
     @Test
     public void pagingAsksTheListsOwnKeyFromTheNewsHeld() throws Exception {
@@ -175,8 +179,11 @@ public class NewsListRulesTest extends NewsApiTest {
         MainActivity activity = start();
         Constants.selectedKey = "19"; // left by an earlier choice
         ViewPager tabs = inner(activity).getView().findViewById(R.id.viewpager);
-        tabs.setCurrentItem(2);
-        pageToTheEnd(FragmentManager.findFragment(list(activity, MostReadFragment.class, R.id.rec_news_list, 1)), 652);
+        List<Class<? extends Fragment>> pages = Arrays.asList(TopHeadlinesFragment.class, MostReadFragment.class, MostSharedFragment.class);
+        for (int tab = 1; tab < 4; tab++) {
+            tabs.setCurrentItem(tab);
+            pageToTheEnd(FragmentManager.findFragment(list(activity, pages.get(tab - 1), R.id.rec_news_list, 1)), 652);
+        }
 
         Constants.selectedKey = "2";
         activity.findViewById(R.id.img_drawer).performClick();
@@ -187,12 +194,22 @@ public class NewsListRulesTest extends NewsApiTest {
         pageToTheEnd(inner(activity), 642);
     }
 
-    /** Scrolls the news list to its last row, waits for the next page and checks each news shows once. */
+    /**
+     * Scrolls the news list to its last row, scrolling on there before the reply, waits for the next
+     * page and every reply, and checks each news shows once.
+     */
     private static void pageToTheEnd(Fragment fragment, int news) throws Exception {
         RecyclerView rec = fragment.getView().findViewById(R.id.rec_news_list);
         waitUntil("the first page", () -> count(rec) == 500 + 500 / 4 + 1);
-        row(rec, count(rec) - 1);
-        waitUntil("the next page", () -> count(rec) == news + news / 4 + 1);
+        rec.scrollBy(0, 1000000);
+        for (int i = 0; i < 3; i++) {
+            rec.scrollBy(0, -3);
+            rec.scrollBy(0, 3);
+        }
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        int[] quiet = {0};
+        waitUntil("the next page", () -> (count(rec) > 500 + 500 / 4 + 1 && pool.getActiveCount() == 0 ? ++quiet[0] : (quiet[0] = 0)) >= 3);
+        assertEquals(news + news / 4 + 1, count(rec));
         Field field = fragment.getClass().getDeclaredField("mNewsListDatas");
         field.setAccessible(true);
         List<?> held = (List<?>) field.get(fragment);

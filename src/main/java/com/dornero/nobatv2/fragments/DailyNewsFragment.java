@@ -51,6 +51,7 @@ public class DailyNewsFragment extends Fragment implements SwipeRefreshLayout.On
     private List<Object> mNewsListDatas = new ArrayList<>();
     private String mGetNewsKey = "";
     private int mOffset = 0;
+    private boolean isLoading = false;
     private LinearLayoutManager linearLayoutManager;
     private NewsListAdapterNew newsListAdapter;
 
@@ -228,6 +229,7 @@ public class DailyNewsFragment extends Fragment implements SwipeRefreshLayout.On
             new ReqResAPICallBacks().getAllNews(getActivity(), new ReqRespCallBack() {
                 @Override
                 public void onResponse(Object resp, String respCode, String responseFlag) {
+                    isLoading = false;
                     if (responseFlag.equals("0")) {
                         List<Object> newsListResponse = (List) resp;
 
@@ -264,6 +266,7 @@ public class DailyNewsFragment extends Fragment implements SwipeRefreshLayout.On
 
                 @Override
                 public void onResponse(String resp, String respCode, String responseFlag) {
+                    isLoading = false;
                     if (responseFlag.equals("1"))
                         Toast.makeText(getActivity(), respCode, Toast.LENGTH_LONG).show();
                     else if (mNewsListDatas.size() > 10)
@@ -315,11 +318,14 @@ public class DailyNewsFragment extends Fragment implements SwipeRefreshLayout.On
 
         @Override
         public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
-            // Pagination triggers when the last item is fully visible and at least 9 are held; the
-            // offset counts the news items only (every fifth row, from the first, is a banner).
+            // Pagination triggers when the last item is fully visible, at least 9 are held and no
+            // page is still loading; the offset counts the news items only (every fifth row, from
+            // the first, is a banner).
             if (linearLayoutManager.findLastCompletelyVisibleItemPosition() == mNewsListDatas.size() - 1) {
-                if (mNewsListDatas.size() >= 9)
+                if (mNewsListDatas.size() >= 9 && !isLoading) {
+                    isLoading = true;
                     getNewsList(mGetNewsKey, String.valueOf(mNewsListDatas.size() - (mNewsListDatas.size() + 4) / 5), true);
+                }
             }
         }
     };

@@ -44,6 +44,7 @@ public class MostReadFragment extends Fragment implements SwipeRefreshLayout.OnR
     private NewsListAdapterNew newsListAdapter;
     private LinearLayoutManager linearLayoutManager;
     private boolean isDialogShow = false;
+    private boolean isLoading = false;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -162,6 +163,7 @@ public class MostReadFragment extends Fragment implements SwipeRefreshLayout.OnR
                     new ReqRespCallBack() {
                         @Override
                         public void onResponse(Object response, String msg, String error) {
+                            isLoading = false;
                             if (error.equals("0")) {
                                 List<NewsListData> newsListDatas = (List<NewsListData>) response;
                                 if (!newsListDatas.isEmpty()) {
@@ -179,6 +181,7 @@ public class MostReadFragment extends Fragment implements SwipeRefreshLayout.OnR
 
                         @Override
                         public void onResponse(String url, String msg, String error) {
+                            isLoading = false;
                             if (error.equals("1")) {
                                 Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
                             } else {
@@ -211,10 +214,11 @@ public class MostReadFragment extends Fragment implements SwipeRefreshLayout.OnR
 
         @Override
         public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
-            // Asks for the next page when the last item is fully visible. Because onScrolled fires
-            // many times, the same offset can be requested more than once.
+            // Asks for the next page when the last item is fully visible. onScrolled fires many
+            // times, so no page is asked while one is still loading.
             if (linearLayoutManager.findLastCompletelyVisibleItemPosition() == mNewsListDatas.size() - 1) {
-                if (mNewsListDatas.size() >= 9) {
+                if (mNewsListDatas.size() >= 9 && !isLoading) {
+                    isLoading = true;
                     // The offset counts the news items only (every fifth row, from the first, is a
                     // banner).
                     String offset = String.valueOf(mNewsListDatas.size() - (mNewsListDatas.size() + 4) / 5);

@@ -37,6 +37,7 @@ public class MostSharedFragment extends Fragment implements SwipeRefreshLayout.O
     private List<Object> mNewsListDatas = new ArrayList<>();
     private LinearLayoutManager linearLayoutManager;
     private SwipeRefreshLayout mSwRefreshLayout;
+    private boolean isLoading = false;
 
     public MostSharedFragment() {
     }
@@ -74,6 +75,7 @@ public class MostSharedFragment extends Fragment implements SwipeRefreshLayout.O
             new ReqResAPICallBacks().getTopNews(getActivity(), new ReqRespCallBack() {
                 @Override
                 public void onResponse(Object response, String name, String tag) {
+                    isLoading = false;
                     // Tag "0" marks a successful list response. Any other tag on this overload is
                     // ignored and leaves the refresh spinner running.
                     if (tag.equals("0")) {
@@ -95,6 +97,7 @@ public class MostSharedFragment extends Fragment implements SwipeRefreshLayout.O
 
                 @Override
                 public void onResponse(String response, String msg, String tag) {
+                    isLoading = false;
                     if (tag.equals("1")) {
                         Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
                     } else {
@@ -131,12 +134,13 @@ public class MostSharedFragment extends Fragment implements SwipeRefreshLayout.O
 
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-            // Triggers the next page when the last item is fully visible. Each scroll event at the
-            // bottom can start another request, because there is no in-flight flag.
+            // Triggers the next page when the last item is fully visible and no page is still
+            // loading, so repeated scroll events at the bottom start one request.
             if (linearLayoutManager.findLastCompletelyVisibleItemPosition() == mNewsListDatas.size() - 1) {
                 // Lists shorter than 9 entries are treated as complete, so no further page is
                 // requested.
-                if (mNewsListDatas.size() >= 9) {
+                if (mNewsListDatas.size() >= 9 && !isLoading) {
+                    isLoading = true;
                     getTopHeadlinesNews("2", String.valueOf(mNewsListDatas.size() - (mNewsListDatas.size() + 4) / 5), true);
                 }
             }

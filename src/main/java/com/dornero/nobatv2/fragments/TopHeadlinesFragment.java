@@ -41,6 +41,7 @@ public class TopHeadlinesFragment extends Fragment implements SwipeRefreshLayout
     private NewsListAdapterNew newsListAdapter;
     private SwipeRefreshLayout mSwRefreshLayout;
     private boolean isDialogShow = false;
+    private boolean isLoading = false;
     private List<Object> mNewsListDatas = new ArrayList<>();
     private LinearLayoutManager linearLayoutManager;
 
@@ -141,6 +142,7 @@ public class TopHeadlinesFragment extends Fragment implements SwipeRefreshLayout
             reqResAPICallBacks.getTopNews(getActivity(), new ReqRespCallBack() {
                 @Override
                 public void onResponse(Object datas, String msg, String code) {
+                    isLoading = false;
                     if (code.equals("0")) {
                         List<Object> newsList = (List<Object>) datas;
                         if (!newsList.isEmpty()) {
@@ -159,6 +161,7 @@ public class TopHeadlinesFragment extends Fragment implements SwipeRefreshLayout
 
                 @Override
                 public void onResponse(String datas, String msg, String code) {
+                    isLoading = false;
                     if (code.equals("1")) {
                         Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
                     } else {
@@ -227,9 +230,9 @@ public class TopHeadlinesFragment extends Fragment implements SwipeRefreshLayout
             // Paging fires when the last row is fully visible and at least 9 rows exist; the offset
             // counts the news items only (every fifth row, from the first, is a banner).
             if (linearLayoutManager.findLastCompletelyVisibleItemPosition() == mNewsListDatas.size() - 1) {
-                if (mNewsListDatas.size() >= 9) {
-                    // The check does not block a second request while one is pending, so repeated
-                    // scroll events can request the same offset again.
+                if (mNewsListDatas.size() >= 9 && !isLoading) {
+                    // Repeated scroll events ask for no page while one is still loading.
+                    isLoading = true;
                     getTopHeadlinesNews("2", String.valueOf(mNewsListDatas.size() - (mNewsListDatas.size() + 4) / 5), true);
                 }
             }
