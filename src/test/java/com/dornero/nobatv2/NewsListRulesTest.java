@@ -113,7 +113,7 @@ public class NewsListRulesTest extends NewsApiTest {
         RecyclerView rec = dailyNews(activity);
         assertEquals(16, count(rec));
 
-        pickDate(2024, 11, 13);
+        pickDate(rec, 2024, 11, 13);
         assertEquals("2024-11-13", Constants.selectedDate);
         assertEquals(View.VISIBLE, MainActivity.mViteliAavrutiLayout.getVisibility());
         assertEquals(activity.getString(R.string.txt_viteli_aavruti) + " (13 Nov, 2024)", MainActivity.mViteliAavrutiTxt.getText().toString());
@@ -123,7 +123,7 @@ public class NewsListRulesTest extends NewsApiTest {
         assertEquals("શહેરમાં પાણી વિતરણનો નવો સમય", text(row(rec, 3), R.id.txt_news_title));
 
         // A day without news empties the list and says so.
-        pickDate(2024, 11, 10);
+        pickDate(rec, 2024, 11, 10);
         waitUntil("the empty day's answer", () -> activity.getString(R.string.msg_no_data).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, count(rec));
 
@@ -222,13 +222,15 @@ public class NewsListRulesTest extends NewsApiTest {
         assertEquals(((NewsListData) held.get(627)).getTitle(), text(row(rec, 627), R.id.txt_news_title));
     }
 
-    /** Taps the bar's date picker and sets that day (month 1-12). */
-    private static void pickDate(int year, int month, int day) {
+    /** Taps the bar's date picker, sets that day (month 1-12) and scrolls the list while its news loads. */
+    private static void pickDate(RecyclerView rec, int year, int month, int day) {
         MainActivity.mDatePickerImg.performClick();
         DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         dialog.updateDate(year, month - 1, day);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        dialog.onClick(dialog, DialogInterface.BUTTON_POSITIVE); // what the set button runs
+        dialog.dismiss();
+        rec.scrollBy(0, 3000);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

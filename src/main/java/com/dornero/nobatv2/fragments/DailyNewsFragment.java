@@ -296,6 +296,8 @@ public class DailyNewsFragment extends Fragment implements SwipeRefreshLayout.On
     /*----Clear daily news data----*/
     public void clearListData() {
         mNewsListDatas.clear();
+        if (newsListAdapter != null)
+            newsListAdapter.notifyDataSetChanged();
     }
 
     /*----Pull to refresh----*/
