@@ -233,4 +233,12 @@ public class MostReadFragment extends Fragment implements SwipeRefreshLayout.OnR
 
     }
 
+    @Override
+    public void onDestroy() {
+        // The banners hold the activity and their ad resources until they are destroyed.
+        for (Object item : mNewsListDatas) {
+            if (item instanceof AdView) ((AdView) item).destroy();
+        }
+        super.onDestroy();
+    }
 }

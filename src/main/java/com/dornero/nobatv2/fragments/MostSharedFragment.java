@@ -209,4 +209,13 @@ public class MostSharedFragment extends Fragment implements SwipeRefreshLayout.O
     public void onRefresh() {
 
     }
+
+    @Override
+    public void onDestroy() {
+        // The banners hold the activity and their ad resources until they are destroyed.
+        for (Object item : mNewsListDatas) {
+            if (item instanceof AdView) ((AdView) item).destroy();
+        }
+        super.onDestroy();
+    }
 }

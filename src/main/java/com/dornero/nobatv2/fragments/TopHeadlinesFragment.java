@@ -218,6 +218,15 @@ public class TopHeadlinesFragment extends Fragment implements SwipeRefreshLayout
     public void onRefresh() {
     }
 
+    @Override
+    public void onDestroy() {
+        // The banners hold the activity and their ad resources until they are destroyed.
+        for (Object item : mNewsListDatas) {
+            if (item instanceof AdView) ((AdView) item).destroy();
+        }
+        super.onDestroy();
+    }
+
     private RecyclerView.OnScrollListener recyclerViewOnScrollListener = new RecyclerView.OnScrollListener() {
         @Override
         public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
