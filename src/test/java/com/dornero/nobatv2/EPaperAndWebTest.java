@@ -1,10 +1,13 @@
 package com.dornero.nobatv2;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
@@ -40,6 +43,7 @@ import java.util.Date;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -116,6 +120,21 @@ public class EPaperAndWebTest extends NewsApiTest {
         EPaperActivity bare = link("https://epaper.news-portal.example/");
         AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(bare.getString(R.string.err_something_wrong), shadowOf(alert).getMessage().toString());
+    }
+
+    /** A failed pdf download says so rather than "downloaded at"; the no-internet alert gets the screen's window. */
+    @Test
+    public void ePaperDownloadFailureAndNoInternetAlert() throws Exception {
+        serve(data -> data.getAsJsonArray("epaper").get(2).getAsJsonObject().addProperty("pdf_url", "/pdf/missing.txt"));
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), EPaperActivity.class).putExtra("TYPE", "epaper");
+        EPaperActivity paper = Robolectric.buildActivity(EPaperActivity.class, start).setup().get();
+        waitUntil("the latest edition", () -> count(paper.findViewById(R.id.rec_epaper)) == 4);
+        paper.onRequestPermissionsResult(1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        waitUntil("the download's end", () -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+        assertEquals("Something went wrong", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+        paper.showNoInternetAlert();
+        assertNotNull(ShadowAlertDialog.getLatestAlertDialog().getWindow().getAttributes().token);
     }
 
     @Test

@@ -310,12 +310,13 @@ public class EPaperActivity extends AppCompatActivity implements View.OnClickLis
                 // closing streams
                 output.close();
                 input.close();
+                isDownloaded = true;
 
                 return (Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS) + File.separator + "Nobat/E-Paper/" + fileName);
             } catch (Exception e) {
                 Log.e("Error: ", e.getMessage());
-                // On failure this text, instead of a path, is what onPostExecute passes to the
-                // open-file dialog.
+                // On failure this text, instead of a path, is what onPostExecute shows in an
+                // alert.
                 return "Something went wrong";
             }
 
@@ -337,7 +338,11 @@ public class EPaperActivity extends AppCompatActivity implements View.OnClickLis
             // The dialog is not cancelable, so it stays until the download returns either a path
             // or an error.
             progressDialog.dismiss();
-            askForOpenFile(fileLocationS);
+            if (isDownloaded) {
+                askForOpenFile(fileLocationS);
+            } else {
+                mAppContext.showAlertDialog(EPaperActivity.this, fileLocationS, "Ok");
+            }
         }
     }
 
@@ -431,7 +436,7 @@ public class EPaperActivity extends AppCompatActivity implements View.OnClickLis
 
 
     public void showNoInternetAlert() {
-        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(mAppContext, android.R.style.Theme_Material_Light_Dialog_Alert);
+        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this, android.R.style.Theme_Material_Light_Dialog_Alert);
         builder.setCancelable(false);
         builder.setTitle(getString(R.string.internet_not_connected_title));
         builder.setMessage(getString(R.string.internet_not_connected_msg));
