@@ -9,8 +9,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -37,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -89,8 +92,17 @@ public class EPaperAndWebTest extends NewsApiTest {
         assertEquals("Page: 2 / 3", text(viewer.getWindow().getDecorView(), R.id.txt_title));
         ViewPager pager = viewer.findViewById(R.id.epaper_pager);
         assertEquals(3, pager.getAdapter().getCount());
-        pager.setCurrentItem(2);
+        // the stand-in's pages are 160 px wide, the placeholder 200: all three pages loaded, page 3 in advance
+        waitUntil("the pages", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            int shown = 0;
+            for (int i = 0; i < pager.getChildCount(); i++)
+                if (((ImageView) pager.getChildAt(i)).getDrawable().getIntrinsicWidth() == 160) shown++;
+            return shown == 3;
+        });
+        pager.setCurrentItem(2, false); // as a swipe ends; a smooth scroll needs drawing to move
         assertEquals("Page: 3 / 3", text(viewer.getWindow().getDecorView(), R.id.txt_title));
+        assertEquals("no spinner over a loaded page", View.GONE, viewer.findViewById(R.id.progress_bar).getVisibility());
     }
 
     /** EPaperActivity reads the date from a shared link's first path segment. */

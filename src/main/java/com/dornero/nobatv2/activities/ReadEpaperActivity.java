@@ -15,6 +15,9 @@ import com.dornero.nobatv2.app.Nobat;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import libs.ExtendedViewPager.ExtendedViewPager;
 import libs.TouchImageView.TouchImageView;
 
@@ -26,6 +29,7 @@ public class ReadEpaperActivity extends AppCompatActivity implements ViewPager.O
     private Nobat mAppContext;
     private String mBaseURL = "";
     private String[] images;
+    private final Set<Integer> mLoadedPages = new HashSet<>();
 
 
     @Override
@@ -58,9 +62,9 @@ public class ReadEpaperActivity extends AppCompatActivity implements ViewPager.O
 
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        // Any scroll movement shows the spinner; it is hidden again only when Picasso finishes or
-        // fails loading a page, so swiping to an already loaded page leaves it visible.
-        progressBar.setVisibility(View.VISIBLE);
+        // Scrolling shows the spinner over a page Picasso has not yet finished or failed loading;
+        // a page already loaded, e.g. in advance as a neighbour, hides it.
+        progressBar.setVisibility(mLoadedPages.contains(position) ? View.GONE : View.VISIBLE);
     }
 
     @Override
@@ -97,11 +101,13 @@ public class ReadEpaperActivity extends AppCompatActivity implements ViewPager.O
             Picasso.with(ReadEpaperActivity.this).load(mBaseURL + images[position]).placeholder(R.drawable.img_placeholder).error(R.drawable.img_placeholder).into(img, new Callback() {
                 @Override
                 public void onSuccess() {
+                    mLoadedPages.add(position);
                     progressBar.setVisibility(View.GONE);
                 }
 
                 @Override
                 public void onError() {
+                    mLoadedPages.add(position);
                     progressBar.setVisibility(View.GONE);
                 }
             });
