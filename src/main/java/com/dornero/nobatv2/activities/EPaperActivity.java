@@ -35,6 +35,7 @@ import com.dornero.nobatv2.callbacks.ReqRespCallBack;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -270,6 +271,8 @@ public class EPaperActivity extends AppCompatActivity implements View.OnClickLis
         @Override
         protected String doInBackground(String... f_url) {
             int count;
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 URL url = new URL(f_url[0]);
                 URLConnection connection = url.openConnection();
@@ -279,7 +282,7 @@ public class EPaperActivity extends AppCompatActivity implements View.OnClickLis
                 Log.e("lengthOfFile :", String.valueOf(lengthOfFile));
 
                 // input stream to read file - with 8k buffer
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                input = new BufferedInputStream(url.openStream(), 8192);
                 // A timestamp prefix keeps repeated downloads of the same file from overwriting
                 // each other. For ".../abc.pdf" the name becomes "yyyy.MM.dd.HH.mm.ss_abc.pdf".
                 fileName = new SimpleDateFormat("yyyy.MM.dd.HH.mm.ss").format(new Date());
@@ -290,18 +293,21 @@ public class EPaperActivity extends AppCompatActivity implements View.OnClickLis
                 // nothing if they already exist.
                 new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS) + File.separator + "Nobat/E-Paper/").mkdirs();
                 // Output stream to write file
-                OutputStream output = new FileOutputStream(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS)
+                output = new FileOutputStream(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS)
                         + File.separator + "Nobat/E-Paper/" + fileName);
                 byte data[] = new byte[1024];
 
                 long total = 0;
                 while ((count = input.read(data)) != -1) {
                     // total is a long so that total * 100 cannot overflow int on large files. For
-                    // example, 512000 of 1024000 bytes publishes "50".
+                    // example, 512000 of 1024000 bytes publishes "50". Without a known length (-1 or 0)
+                    // no progress is published.
                     total += count;
                     // publishing the progress....
                     // After this onProgressUpdate will be called
-                    publishProgress(("" + (int) ((total * 100) / lengthOfFile)));
+                    if (lengthOfFile > 0) {
+                        publishProgress(("" + (int) ((total * 100) / lengthOfFile)));
+                    }
                     output.write(data, 0, count);
                 }
 
@@ -318,6 +324,14 @@ public class EPaperActivity extends AppCompatActivity implements View.OnClickLis
                 // On failure this text, instead of a path, is what onPostExecute shows in an
                 // alert.
                 return "Something went wrong";
+            } finally {
+                // A failed read or write leaves the streams open above, so they are closed here.
+                try {
+                    if (output != null) output.close();
+                    if (input != null) input.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
 
         }
