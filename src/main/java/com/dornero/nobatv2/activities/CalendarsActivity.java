@@ -86,6 +86,13 @@ public class CalendarsActivity extends AppCompatActivity implements View.OnClick
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // Leaving while a page still loads would otherwise leave the progress dialog shown.
+        mDialog.dismiss();
+        super.onDestroy();
+    }
+
     public class myWebClient extends WebViewClient {
 
         @Override
