@@ -31,6 +31,7 @@ import com.dornero.nobatv2.callbacks.ReqResAPICallBacks;
 import com.dornero.nobatv2.callbacks.ReqRespCallBack;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Random;
 
@@ -205,7 +206,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     // A null or malformed news_image throws MalformedURLException, an IOException,
                     // so it is caught the same way.
                     URL url = new URL(newsImage);
-                    Bitmap bitmap = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+                    InputStream input = url.openConnection().getInputStream();
+                    Bitmap bitmap = BitmapFactory.decodeStream(input);
+                    input.close();
                     notificationBuilder.setStyle(
                             new NotificationCompat.BigPictureStyle()
                                     .bigPicture(bitmap));
@@ -217,7 +220,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             } else if (!newsType.contains(getString(R.string.txt_rashifal))) {
                 try {
                     URL url = new URL(newsImage);
-                    Bitmap bitmap = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+                    InputStream input = url.openConnection().getInputStream();
+                    Bitmap bitmap = BitmapFactory.decodeStream(input);
+                    input.close();
                     notificationBuilder.setStyle(
                             new NotificationCompat.BigPictureStyle()
                                     .bigPicture(bitmap));
