@@ -10,8 +10,10 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
@@ -46,6 +48,7 @@ import java.util.Date;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -177,6 +180,29 @@ public class EPaperAndWebTest extends NewsApiTest {
         VideosActivity videos = Robolectric.buildActivity(VideosActivity.class, clip).setup().get();
         assertEquals("વીડિયો", text(videos.getWindow().getDecorView(), R.id.txt_title));
         assertEquals("https://youtu.be/abc123", loaded(videos.findViewById(R.id.view_web)));
+    }
+
+    /** The strip's web page: a second page start before the first finishes, then a page finishing after back. */
+    @Test
+    public void webPageLoadDialogsAndAPageFinishingAfterBack() {
+        MainActivity main = start();
+        main.findViewById(R.id.ll_categories).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Fragment megh = tapStrip(main, 5);
+        WebView web = megh.getView().findViewById(R.id.view_web);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        String url = "https://newsportal.example/mobile/megdhanu.php";
+        client.onPageStarted(web, url, null);
+        Dialog first = ShadowDialog.getLatestDialog();
+        client.onPageStarted(web, url + "?page=2", null);
+        client.onPageFinished(web, url + "?page=2");
+        assertFalse("no load dialog left up", first.isShowing() || ShadowDialog.getLatestDialog().isShowing());
+
+        client.onPageStarted(web, url, null);
+        megh.getView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        client.onPageFinished(web, url);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

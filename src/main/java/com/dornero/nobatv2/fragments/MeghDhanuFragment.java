@@ -182,8 +182,15 @@ public class MeghDhanuFragment extends Fragment {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
-            // A new dialog is made for every page start; if two starts come before one finish,
-            // only the latest dialog is dismissed.
+            // No dialog once the fragment has left its activity. Otherwise a new dialog is made for
+            // every page start, and one still up from an earlier start that has not finished is
+            // dismissed first, so only one dialog is ever shown.
+            if (getActivity() == null) {
+                return;
+            }
+            if (dialog != null) {
+                dialog.dismiss();
+            }
             dialog = new CustomProgressDialog(getActivity());
             dialog.show();
         }
@@ -199,6 +206,11 @@ public class MeghDhanuFragment extends Fragment {
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
             dialog.dismiss();
+            if (getActivity() == null) {
+                // The page can finish after the fragment has left its activity; there is no menu
+                // to scroll then.
+                return;
+            }
 
             LinearSmoothScroller smoothScroller = new LinearSmoothScroller(getActivity()) {
                 @Override
