@@ -181,6 +181,12 @@ public class MainScreenTest extends NewsApiTest {
         }
         assertEquals("MOST SHARED", tabs.getTabAt(3).getText().toString());
         assertEquals(View.INVISIBLE, MainActivity.mDatePickerImg.getVisibility());
+
+        // The pages go with the tabs' screen when home replaces it.
+        main(activity).getView().findViewById(R.id.ll_home).performClick();
+        idle();
+        for (Fragment f : activity.getSupportFragmentManager().getFragments())
+            assertFalse(f.toString(), f.getId() == R.id.viewpager);
     }
 
     @Test

@@ -33,6 +33,8 @@ import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
@@ -128,11 +130,16 @@ public abstract class NewsApiTest {
         return screen.getSupportFragmentManager().findFragmentById(R.id.container_inner_body);
     }
 
-    /** The list of the fragment of that class once it holds at least that many rows. */
+    /** The list of the fragment of that class (on the screen or a page of one of its fragments) once it holds at least that many rows. */
     static RecyclerView list(FragmentActivity screen, Class<? extends Fragment> type, int id, int rows) {
         RecyclerView[] found = new RecyclerView[1];
         waitUntil(type.getSimpleName() + " list", () -> {
-            for (Fragment f : screen.getSupportFragmentManager().getFragments())
+            List<Fragment> all = new ArrayList<>();
+            for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+                all.add(f);
+                all.addAll(f.getChildFragmentManager().getFragments());
+            }
+            for (Fragment f : all)
                 if (f.getClass() == type && f.getView() != null) found[0] = f.getView().findViewById(id);
             return found[0] != null && count(found[0]) >= rows;
         });

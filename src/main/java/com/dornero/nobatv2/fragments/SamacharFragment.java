@@ -102,9 +102,9 @@ public class SamacharFragment extends Fragment implements TabLayout.OnTabSelecte
     }
 
     private void setupViewPager() {
-        // Uses the activity's fragment manager, so the pages are owned by the activity rather than
-        // this fragment.
-        mViewPagerAdapter = new ViewPagerAdapter(getActivity().getSupportFragmentManager());
+        // Uses this fragment's child fragment manager, so the pages are owned by this fragment and
+        // go with it when it is replaced.
+        mViewPagerAdapter = new ViewPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(mViewPagerAdapter);
     }
 
