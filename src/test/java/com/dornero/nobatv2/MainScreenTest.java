@@ -29,6 +29,7 @@ import com.dornero.nobatv2.fragments.MainFragment;
 import com.dornero.nobatv2.fragments.RashifalFragment;
 import com.dornero.nobatv2.fragments.SamacharFragment;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonArray;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -86,7 +87,7 @@ public class MainScreenTest extends NewsApiTest {
     }
 
     @Test
-    public void categoryGridRoutesByKeyRefreshesAndExitsOnSecondBack() {
+    public void categoryGridRoutesByKeyRefreshesAndExitsOnSecondBack() throws Exception {
         MainActivity activity = start();
         main(activity).getView().findViewById(R.id.ll_home).performClick();
         idle();
@@ -129,6 +130,10 @@ public class MainScreenTest extends NewsApiTest {
         main(activity).getView().findViewById(R.id.ll_home).performClick();
         idle();
         View gridView = inner(activity).getView();
+        // A refresh answered with no categories keeps the grid and stops the spinner.
+        serve(data -> data.add("menu", new JsonArray()));
+        ((CategoriesFragment) inner(activity)).onRefresh();
+        waitUntil("the empty refresh", () -> !((SwipeRefreshLayout) gridView.findViewById(R.id.sw_refresh)).isRefreshing());
         gridView.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertFalse(activity.isFinishing());
         gridView.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));

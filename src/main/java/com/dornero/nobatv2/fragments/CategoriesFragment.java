@@ -141,8 +141,8 @@ public class CategoriesFragment extends Fragment implements SwipeRefreshLayout.O
                             loadAds();
                         }
 
-                        // The spinner is cleared only on the success flag; an error response
-                        // reaches the String overload, which leaves it spinning.
+                        // An error or empty response reaches the String overload, which clears
+                        // the spinner as well.
                         if (mSwRefresh.isRefreshing())
                             mSwRefresh.setRefreshing(false);
                     }
@@ -152,6 +152,8 @@ public class CategoriesFragment extends Fragment implements SwipeRefreshLayout.O
                 public void onResponse(String resp, String respCode, String responseFlag) {
                     if (responseFlag.equals("1"))
                         Toast.makeText(getActivity(), respCode, Toast.LENGTH_LONG).show();
+                    if (mSwRefresh.isRefreshing())
+                        mSwRefresh.setRefreshing(false);
                 }
             }, isFirstLoad);
         } catch (Exception e) {
