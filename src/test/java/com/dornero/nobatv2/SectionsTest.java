@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dornero.nobatv2.activities.ImageViewActivity;
@@ -39,7 +40,7 @@ public class SectionsTest extends NewsApiTest {
 
     /** Job 9: the grid's rashifal tile, the signs and panchang, a sign's detail, then another sign from its strip. */
     @Test
-    public void rashifal() {
+    public void rashifal() throws Exception {
         MainActivity main = start();
         main.findViewById(R.id.ll_home).performClick();
         RecyclerView grid = list(main, CategoriesFragment.class, R.id.rec_categories, 14);
@@ -66,14 +67,29 @@ public class SectionsTest extends NewsApiTest {
         waitUntil("sign 1", () -> sign.getText().toString().equals("મેષ (અ, લ, ઈ)"));
         assertTrue(texts(detail.getWindow().getDecorView()).contains("આ સપ્તાહે નોકરીમાં પ્રગતિના સંકેત છે."));
         assertEquals(0, Constants.selectedRashifalItem);
+
+        // A day without panchang hides its cards; a refresh that has it shows them again.
+        RashifalFragment rashifal = (RashifalFragment) inner(main);
+        View card = rashifal.getView().findViewById(R.id.panchang_born_card_view);
+        serve(data -> data.add("panchang", new JsonArray()));
+        rashifal.onRefresh();
+        waitUntil("no panchang", () -> !card.isShown());
+        serve(data -> { });
+        rashifal.onRefresh();
+        waitUntil("panchang again", () -> card.isShown() && rashifal.getView().findViewById(R.id.panchang_tommorowcard_view).isShown());
     }
 
     /** Job 10: the sangat tab, a category's news, its detail with bookmark and share. */
     @Test
-    public void sangat() {
+    public void sangat() throws Exception {
         MainActivity main = start();
         main.findViewById(R.id.ll_sangat).performClick();
-        row(list(main, SangatCategoryFragment.class, R.id.rec_sangat, 12), 0).performClick();
+        RecyclerView categories = list(main, SangatCategoryFragment.class, R.id.rec_sangat, 12);
+        // A refresh answered with no categories keeps the grid and stops the spinner.
+        serve(data -> data.add("sangat_categories", new JsonArray()));
+        ((SangatCategoryFragment) inner(main)).onRefresh();
+        waitUntil("the empty refresh", () -> !((SwipeRefreshLayout) inner(main).getView().findViewById(R.id.sw_refresh)).isRefreshing());
+        row(categories, 0).performClick();
         RecyclerView news = list(main, SangatNewsFragment.class, R.id.rec_sangat_news_list, 2);
         assertEquals(2, news.getAdapter().getItemCount());
         assertTrue(texts(news).contains("દિવાળીની યાદો"));

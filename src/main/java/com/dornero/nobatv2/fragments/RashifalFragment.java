@@ -120,8 +120,8 @@ public class RashifalFragment extends Fragment implements SwipeRefreshLayout.OnR
                             mainFragment.menuListAdapter.notifyDataSetChanged();
                             ((MainActivity) getActivity()).displayLogo();
                         }
-                        // Only the category request stops the spinner. The janmelanuVarash
-                        // callback never touches it.
+                        // Only the category request stops the spinner (here and in the String
+                        // overload). The janmelanuVarash callback never touches it.
                         if (mSwRefresh.isRefreshing()) {
                             mSwRefresh.setRefreshing(false);
                         }
@@ -132,6 +132,9 @@ public class RashifalFragment extends Fragment implements SwipeRefreshLayout.OnR
                 public void onResponse(String response, String msg, String tag) {
                     if (tag.equals("1")) {
                         Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
+                    }
+                    if (mSwRefresh.isRefreshing()) {
+                        mSwRefresh.setRefreshing(false);
                     }
                 }
             }, isRefresh);
@@ -170,24 +173,23 @@ public class RashifalFragment extends Fragment implements SwipeRefreshLayout.OnR
         System.out.println("bannerDatas.getpanchang_born() : " + bannerDatas.getpanchang_born());
         System.out.println("bannerDatas.getpanchang_tommorow() : " + bannerDatas.getpanchang_tommorow());
 
-        // Cards are hidden when their text is null but never shown again, so a later response that
-        // has text leaves a hidden card hidden.
-        if (bannerDatas.getpanchang_born() == null) {
-            panchang_born_card_view.setVisibility(View.GONE);
-        }
-
-        if (bannerDatas.getpanchang_tommorow() == null) {
-            panchang_tommorowcard_view.setVisibility(View.GONE);
-        }
+        // A card is hidden when its text is null and shown again by a later response that has text;
+        // a null text is not parsed.
+        panchang_born_card_view.setVisibility(bannerDatas.getpanchang_born() == null ? View.GONE : View.VISIBLE);
+        panchang_tommorowcard_view.setVisibility(bannerDatas.getpanchang_tommorow() == null ? View.GONE : View.VISIBLE);
 
         // FROM_HTML_MODE_COMPACT needs API 24 (N). Older devices use the deprecated
         // single-argument fromHtml.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            panchang_born_txt.setText(Html.fromHtml(bannerDatas.getpanchang_born(), Html.FROM_HTML_MODE_COMPACT));
-            panchang_tommorow_txt.setText(Html.fromHtml(bannerDatas.getpanchang_tommorow(), Html.FROM_HTML_MODE_COMPACT));
+            if (bannerDatas.getpanchang_born() != null)
+                panchang_born_txt.setText(Html.fromHtml(bannerDatas.getpanchang_born(), Html.FROM_HTML_MODE_COMPACT));
+            if (bannerDatas.getpanchang_tommorow() != null)
+                panchang_tommorow_txt.setText(Html.fromHtml(bannerDatas.getpanchang_tommorow(), Html.FROM_HTML_MODE_COMPACT));
         } else {
-            panchang_born_txt.setText(Html.fromHtml(bannerDatas.getpanchang_born()));
-            panchang_tommorow_txt.setText(Html.fromHtml(bannerDatas.getpanchang_tommorow()));
+            if (bannerDatas.getpanchang_born() != null)
+                panchang_born_txt.setText(Html.fromHtml(bannerDatas.getpanchang_born()));
+            if (bannerDatas.getpanchang_tommorow() != null)
+                panchang_tommorow_txt.setText(Html.fromHtml(bannerDatas.getpanchang_tommorow()));
         }
     }
 

@@ -119,10 +119,13 @@ public class SangatCategoryFragment extends Fragment implements SwipeRefreshLayo
 
                 @Override
                 public void onResponse(String datas, String msg, String code) {
-                    // Only code "1" shows the server message; other codes are ignored and the
-                    // swipe spinner is not stopped here.
+                    // Only code "1" shows the server message; the spinner is stopped for every
+                    // code.
                     if (code.equals("1")) {
                         Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
+                    }
+                    if (mSwRefresh.isRefreshing()) {
+                        mSwRefresh.setRefreshing(false);
                     }
                 }
             }, show_loader);

@@ -94,14 +94,13 @@ public class SangatNewsFragment extends Fragment implements SwipeRefreshLayout.O
                 public void onResponse(Object datas, String msg, String code) {
                     if (code.equals("0")) {
                         List<SangatNewsData> sangatNewsDataList = (List<SangatNewsData>) datas;
-                        // The spinner is stopped only when the list is non-empty, so an empty
-                        // success with code "0" leaves it spinning.
+                        // An empty list keeps the old one, but the spinner is stopped either way.
                         if (!sangatNewsDataList.isEmpty()) {
                             setSangatNewsAdapter(sangatNewsDataList);
                             loadAds();
-                            if (mSwRefresh.isRefreshing()) {
-                                mSwRefresh.setRefreshing(false);
-                            }
+                        }
+                        if (mSwRefresh.isRefreshing()) {
+                            mSwRefresh.setRefreshing(false);
                         }
                     }
                 }
