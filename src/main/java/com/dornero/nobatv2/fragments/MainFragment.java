@@ -203,7 +203,8 @@ public class MainFragment extends Fragment implements View.OnClickListener{
             reqResAPICallBacks.competition(getActivity(), new ReqRespCallBack() {
                 @Override
                 public void onResponse(Object object, String msg, String status) {
-                    if(status.equals("0")){
+                    // A reply that comes after the fragment has left its activity is dropped.
+                    if(status.equals("0") && getActivity() != null){
                         List<CompetitionData> compeionData = (List<CompetitionData>) object;
                         if(!compeionData.isEmpty()){
                             SharedPreferences prefs = getActivity().getSharedPreferences("POPUP", Context.MODE_PRIVATE);
@@ -240,7 +241,7 @@ public class MainFragment extends Fragment implements View.OnClickListener{
 
                 @Override
                 public void onResponse(String res, String msg, String status) {
-                    if(status.equals("1"))
+                    if(status.equals("1") && getActivity() != null)
                         Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
                 }
             }, false);
