@@ -86,13 +86,12 @@ public class MeghDhanuFragment extends Fragment {
         // WebStorage and CookieManager are process-wide, so this also clears storage and cookies
         // for every other WebView in the app.
         webStorage.deleteAllData();
+        // Removal is asynchronous, so the page is loaded once it is done; flushing then writes the
+        // emptied cookie store to disk before the new page starts.
         CookieManager.getInstance().removeAllCookies(aBoolean -> {
-
+            CookieManager.getInstance().flush();
+            mWebView.loadUrl(url);
         });
-        // Flushing right after the asynchronous remove call forces the current cookie store to
-        // disk before the new page starts.
-        CookieManager.getInstance().flush();
-        mWebView.loadUrl(url);
     }
 
     private void onBackKeyPressed(View view) {
