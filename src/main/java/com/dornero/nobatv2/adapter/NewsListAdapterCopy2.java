@@ -62,7 +62,8 @@ public class NewsListAdapterCopy2 extends RecyclerView.Adapter<RecyclerView.View
                 public void onClick(View view) {
                     // A row whose title is exactly "Breaking News" does not open the detail
                     // screen. The position is read at click time, so it follows the row's current
-                    // place in the list.
+                    // place in the list; a tap while the row has none opens nothing.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     if (!newsListDatas.get(getAdapterPosition()).getTitle().equals("Breaking News"))
                         fragment.startActivity(new Intent(fragment.getActivity(), NewsDetailActivity.class)
                                 .putExtra("news_id", newsListDatas.get(getAdapterPosition()).getKey())

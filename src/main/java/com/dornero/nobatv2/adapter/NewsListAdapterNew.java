@@ -58,7 +58,9 @@ public class NewsListAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
                 @Override
                 public void onClick(View view) {
                     // Clicks assume the row holds NewsListData. Ad rows use AdViewHolder and carry
-                    // no listener, so clicks never reach this cast from them.
+                    // no listener, so clicks never reach this cast from them. A tap while the row has
+                    // no position opens nothing.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     NewsListData newsListDataObject = (NewsListData) newsListDatas.get(getAdapterPosition());
                     if (!newsListDataObject.getTitle().equals("Breaking News"))
                         fragment.startActivity(new Intent(fragment.getActivity(), NewsDetailActivity.class)
