@@ -183,6 +183,10 @@ public class MainScreenTest extends NewsApiTest {
             RecyclerView rec = list(activity, page.getClass(), R.id.rec_news_list, 16);
             assertEquals(16, count(rec));
             assertEquals(firstTitles[tab], text(row(rec, 1), R.id.txt_news_title));
+            SwipeRefreshLayout refresh = page.getView().findViewById(R.id.sw_refresh);
+            refresh.setRefreshing(true); // a pull
+            ((SwipeRefreshLayout.OnRefreshListener) page).onRefresh();
+            waitUntil("the tab's first page again", () -> !refresh.isRefreshing() && count(rec) == 16);
         }
         assertEquals("MOST SHARED", tabs.getTabAt(3).getText().toString());
         assertEquals(View.INVISIBLE, MainActivity.mDatePickerImg.getVisibility());

@@ -216,6 +216,11 @@ public class TopHeadlinesFragment extends Fragment implements SwipeRefreshLayout
 
     @Override
     public void onRefresh() {
+        // As on the daily news: the list starts again from its first page, and the reply stops
+        // the spinner.
+        mNewsListDatas.clear();
+        newsListAdapter.notifyDataSetChanged();
+        getTopHeadlinesNews("2", "0", false);
     }
 
     @Override
