@@ -15,6 +15,7 @@ import android.provider.Settings;
 import android.util.Log;
 
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
@@ -79,6 +80,13 @@ public class Nobat extends Application {
      */
     public boolean isActivityRunning(Class<?> activityClass) {
         return mRunningActivities.contains(activityClass);
+    }
+
+    /** Destroys the banner ads among a news list's rows; they hold the activity and their ad resources until then. */
+    public static void destroyBannerAds(List<Object> rows) {
+        for (Object row : rows) {
+            if (row instanceof AdView) ((AdView) row).destroy();
+        }
     }
 
     public static void loadInterstitialAd(final Activity activity) {

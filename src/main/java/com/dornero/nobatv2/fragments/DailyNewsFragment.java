@@ -295,10 +295,7 @@ public class DailyNewsFragment extends Fragment implements SwipeRefreshLayout.On
 
     @Override
     public void onDestroy() {
-        // The banners hold the activity and their ad resources until they are destroyed.
-        for (Object item : mNewsListDatas) {
-            if (item instanceof AdView) ((AdView) item).destroy();
-        }
+        Nobat.destroyBannerAds(mNewsListDatas);
         super.onDestroy();
     }
 

@@ -21,6 +21,7 @@ import com.google.android.gms.ads.LoadAdError;
 import com.dornero.nobatv2.R;
 import com.dornero.nobatv2.adapter.NewsListAdapterNew;
 import com.dornero.nobatv2.app.Constants;
+import com.dornero.nobatv2.app.Nobat;
 import com.dornero.nobatv2.callbacks.ReqResAPICallBacks;
 import com.dornero.nobatv2.callbacks.ReqRespCallBack;
 
@@ -216,10 +217,7 @@ public class MostSharedFragment extends Fragment implements SwipeRefreshLayout.O
 
     @Override
     public void onDestroy() {
-        // The banners hold the activity and their ad resources until they are destroyed.
-        for (Object item : mNewsListDatas) {
-            if (item instanceof AdView) ((AdView) item).destroy();
-        }
+        Nobat.destroyBannerAds(mNewsListDatas);
         super.onDestroy();
     }
 }
