@@ -27,10 +27,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 7 (news detail) and 8 (bookmarks), from the intents the app hands these screens. */
+/** The news detail and the bookmarks, from the intents the app hands these screens. */
 public class DetailScreensTest extends NewsApiTest {
 
-    /** Job 7: a news row's tap opens the detail; its related news, banner, image, share, bookmark, refresh and bottom bar. */
+    /** A news row's tap opens the detail; its related news, banner, image, share, bookmark, refresh and bottom bar. */
     @Test
     public void newsDetail() {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
@@ -83,7 +83,7 @@ public class DetailScreensTest extends NewsApiTest {
         assertNull(Constants.NEW_FRAGMENT_REQUEST);
     }
 
-    /** Job 8: the drawer's bookmarks (empty, then the two saved news), a detail from the list, share and remove, to none. */
+    /** The drawer's bookmarks (empty, then the two saved news), a detail from the list, share and remove, to none. */
     @Test
     public void bookmarks() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -54,7 +54,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 13 (e-paper), 14 (web pages), 15 (about us, settings), 20 (meghdhanu news), and the e-paper link rule. */
+/** The e-paper, web pages, about us, settings, meghdhanu news, and the e-paper link rule. */
 public class EPaperAndWebTest extends NewsApiTest {
 
     private String media(String path) {

@@ -45,7 +45,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 1-6 from MainActivity's start against the news API stand-in: the start, the category grid,
+ * The main screen from MainActivity's start against the news API stand-in: the start, the category grid,
  * the category strip, the news tabs, the news list and the drawer.
  */
 @Config(qualifiers = "w411dp-h820dp-xhdpi")

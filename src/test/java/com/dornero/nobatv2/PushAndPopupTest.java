@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 16 (competition popup), 17 (push), 18 (device registration), 19 (app version), and the popup and push rules. */
+/** The competition popup, push, device registration, app version, and the popup and push rules. */
 public class PushAndPopupTest extends NewsApiTest {
 
     private final Application app = RuntimeEnvironment.getApplication();

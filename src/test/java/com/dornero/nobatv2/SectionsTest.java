@@ -35,10 +35,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 9 to 12: rashifal, sangat, weekly features and photo news, reached from MainActivity's start. */
+/** Rashifal, sangat, weekly features and photo news, reached from MainActivity's start. */
 public class SectionsTest extends NewsApiTest {
 
-    /** Job 9: the grid's rashifal tile, the signs and panchang, a sign's detail, then another sign from its strip. */
+    /** The grid's rashifal tile, the signs and panchang, a sign's detail, then another sign from its strip. */
     @Test
     public void rashifal() throws Exception {
         MainActivity main = start();
@@ -79,7 +79,7 @@ public class SectionsTest extends NewsApiTest {
         waitUntil("panchang again", () -> card.isShown() && rashifal.getView().findViewById(R.id.panchang_tommorowcard_view).isShown());
     }
 
-    /** Job 10: the sangat tab, a category's news, its detail with bookmark and share. */
+    /** The sangat tab, a category's news, its detail with bookmark and share. */
     @Test
     public void sangat() throws Exception {
         MainActivity main = start();
@@ -106,7 +106,7 @@ public class SectionsTest extends NewsApiTest {
         bookmarkOnAndOff(mark, "701", "sangat");
     }
 
-    /** Job 10: a sangat news without image name shows no picture in a row that showed one before. */
+    /** A sangat news without image name shows no picture in a row that showed one before. */
     @Test
     public void sangatNewsWithoutImageShowsNoPicture() throws Exception {
         serve(data -> {
@@ -126,7 +126,7 @@ public class SectionsTest extends NewsApiTest {
         assertNull(((ImageView) row(news, 31).findViewById(R.id.img_news)).getDrawable());
     }
 
-    /** Job 11: the weekly features tab, a feature's news, its detail with bookmark and share. */
+    /** The weekly features tab, a feature's news, its detail with bookmark and share. */
     @Test
     public void weeklyFeatures() {
         MainActivity main = start();
@@ -153,7 +153,7 @@ public class SectionsTest extends NewsApiTest {
         assertFalse(main.isFinishing());
     }
 
-    /** Job 12: the drawer's photo news: the pager, next and previous, a page's image opens the viewer. */
+    /** The drawer's photo news: the pager, next and previous, a page's image opens the viewer. */
     @Test
     public void photoNews() {
         MainActivity main = start();
