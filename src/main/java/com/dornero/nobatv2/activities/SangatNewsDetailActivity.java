@@ -241,7 +241,7 @@ public class SangatNewsDetailActivity extends AppCompatActivity implements Swipe
                         if (!datas.isEmpty()) {
                             // sangatNewsDatas stays null until the first non-empty response, so
                             // share, image and bookmark clicks before then would throw.
-                            sangatNewsDatas = (List<SangatNewsData>) response;
+                            sangatNewsDatas = datas;
                             setData();
                             // Ads are requested on every successful load, including each
                             // pull-to-refresh.
