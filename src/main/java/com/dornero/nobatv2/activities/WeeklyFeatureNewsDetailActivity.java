@@ -227,11 +227,11 @@ public class WeeklyFeatureNewsDetailActivity extends AppCompatActivity implement
                     // Only errFlag "0" with a list is handled here. Error text arrives through the
                     // String overload when errFlag is "1".
                     if (errFlag.equals("0")){
-                        List<WeeklyFeatureNewsData> tmp = ((List<WeeklyFeatureNewsData>)response);
+                        List<WeeklyFeatureNewsData> newsList = (List<WeeklyFeatureNewsData>) response;
                         // An empty list keeps any earlier content and shows the no-news text. The
                         // refresh spinner is stopped on any result.
-                        if (!tmp.isEmpty()){
-                            newsListDatas = tmp;
+                        if (!newsList.isEmpty()){
+                            newsListDatas = newsList;
                             setNewsData();
                             // Ads are requested again on every successful load, including each
                             // pull to refresh.
