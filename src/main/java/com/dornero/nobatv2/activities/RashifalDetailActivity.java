@@ -210,11 +210,11 @@ public class RashifalDetailActivity extends AppCompatActivity implements View.On
                 @Override
                 public void onResponse(Object response, String msg, String errorFlag) {
                     if (errorFlag.equals("0")) {
-                        List<RashifalCategoryData>rashifalCategoryDatas1=(List<RashifalCategoryData>)response;
+                        List<RashifalCategoryData> categories=(List<RashifalCategoryData>)response;
                         // An empty category list shows the no-news text and never requests
                         // details, so the detail panel stays hidden.
-                        if (!rashifalCategoryDatas1.isEmpty()) {
-                            rashifalCategoryDatas=rashifalCategoryDatas1;
+                        if (!categories.isEmpty()) {
+                            rashifalCategoryDatas=categories;
                             setRashifalAdapter();
                             loadAds();
                             // The detail request is chained after the category list arrives, so
@@ -251,11 +251,11 @@ public class RashifalDetailActivity extends AppCompatActivity implements View.On
                 @Override
                 public void onResponse(Object response, String msg, String errorFlag) {
                     if (errorFlag.equals("0")) {
-                        List<RashifalDetailData> rashifalDetailDatas1 = (List<RashifalDetailData>) response;
+                        List<RashifalDetailData> details = (List<RashifalDetailData>) response;
                         // An empty detail list leaves the previous text in place and does not stop
                         // the refresh spinner.
-                        if (!rashifalDetailDatas1.isEmpty()) {
-                            rashifalDetailDatas = rashifalDetailDatas1;
+                        if (!details.isEmpty()) {
+                            rashifalDetailDatas = details;
                             setData();
                             mScrollView.setVisibility(View.VISIBLE);
                             if (mSwRefresh.isRefreshing())
