@@ -15,7 +15,6 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -121,14 +120,8 @@ public class RashifalDetailActivity extends AppCompatActivity implements View.On
         mCategoryListRec.setLayoutManager(layoutManager);
         mCategoryListRec.setItemAnimator(new DefaultItemAnimator());
         mCategoryListRec.setAdapter(rashifalListAdapter);
-        RecyclerView.SmoothScroller smoothScroller = new LinearSmoothScroller(this) {
-            @Override
-            protected int getVerticalSnapPreference() {
-                return LinearSmoothScroller.SNAP_TO_START;
-            }
-        };
         // The selected index is the rashi the page shows; the list jumps without animation to it
-        // so the chosen rashi is visible; the smooth scroller built above is not attached to anything.
+        // so the chosen rashi is visible.
         for (int i = 0; i < rashifalCategoryDatas.size(); i++)
             if (rashifalCategoryDatas.get(i).getKey().equals(mGetRashifalId)) Constants.selectedRashifalItem = i;
         layoutManager.scrollToPositionWithOffset(Constants.selectedRashifalItem, 0);
