@@ -680,16 +680,16 @@ public class NewsDetailActivity extends AppCompatActivity implements View.OnClic
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(bannerDatas.getRedirectURL())));
                 break;
             case R.id.img_news:
-                Intent intent1 = new Intent(getApplicationContext(), ImageViewActivity.class);
-                intent1.putExtra("IMAGE_URL", "https://news-site.example/uploads/" + newsListDatas.get(0).getImage());
-                startActivity(intent1);
+                intent = new Intent(getApplicationContext(), ImageViewActivity.class);
+                intent.putExtra("IMAGE_URL", "https://news-site.example/uploads/" + newsListDatas.get(0).getImage());
+                startActivity(intent);
                 break;
 
                 // A tap on the slider opens the main image, not the slide that was tapped.
                 case R.id.imageSlider:
-                Intent intent2 = new Intent(getApplicationContext(), ImageViewActivity.class);
-                intent2.putExtra("IMAGE_URL", "https://news-site.example/uploads/" + newsListDatas.get(0).getImage());
-                startActivity(intent2);
+                intent = new Intent(getApplicationContext(), ImageViewActivity.class);
+                intent.putExtra("IMAGE_URL", "https://news-site.example/uploads/" + newsListDatas.get(0).getImage());
+                startActivity(intent);
                 break;
 
         }
