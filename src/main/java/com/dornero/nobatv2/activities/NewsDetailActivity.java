@@ -508,16 +508,15 @@ public class NewsDetailActivity extends AppCompatActivity implements View.OnClic
                 @Override
                 public void onResponse(Object list, String msg, String flag) {
                     if (flag.equals("0")) {
-                        List<
-                                NewsListData> newsListDatas = (List<NewsListData>) list;
-                        if (!newsListDatas.isEmpty()) {
+                        List<NewsListData> relatedNews = (List<NewsListData>) list;
+                        if (!relatedNews.isEmpty()) {
 
 
 
                             // relatednewsListDatas is replaced, not appended to, so it always
                             // holds only the latest response.
                             relatednewsListDatas.clear();
-                            relatednewsListDatas.addAll(newsListDatas);
+                            relatednewsListDatas.addAll(relatedNews);
 
                             newsListAdapter = new RelatedNewsListAdapter(NewsDetailActivity.this, relatednewsListDatas);
                             linearLayoutManager = new LinearLayoutManager(NewsDetailActivity.this, LinearLayoutManager.VERTICAL, false);
@@ -528,8 +527,8 @@ public class NewsDetailActivity extends AppCompatActivity implements View.OnClic
                             // After replacing the list both sizes are equal, so the start index is
                             // 0. For 8 items this notifies positions 0 to 8 and then item 0. The
                             // adapter is set just above, so it already binds every row.
-                            newsListAdapter.notifyItemRangeChanged(relatednewsListDatas.size() - newsListDatas.size(), relatednewsListDatas.size());
-                            newsListAdapter.notifyItemChanged(relatednewsListDatas.size() - newsListDatas.size());
+                            newsListAdapter.notifyItemRangeChanged(relatednewsListDatas.size() - relatedNews.size(), relatednewsListDatas.size());
+                            newsListAdapter.notifyItemChanged(relatednewsListDatas.size() - relatedNews.size());
 
                         }
                     }
