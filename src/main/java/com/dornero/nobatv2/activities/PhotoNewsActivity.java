@@ -95,7 +95,7 @@ public class PhotoNewsActivity extends AppCompatActivity implements View.OnClick
         try {
             new ReqResAPICallBacks().getPhotoNews(this, new ReqRespCallBack() {
                 @Override
-                public void onResponse(Object response, String context, String status) {
+                public void onResponse(Object response, String message, String status) {
                     // Status "0" marks a list response; any other status is ignored in this
                     // overload, leaving the pager unchanged.
                     if(status.equals("0")) {
@@ -115,11 +115,11 @@ public class PhotoNewsActivity extends AppCompatActivity implements View.OnClick
                 }
 
                 @Override
-                public void onResponse(String response, String context, String status) {
-                    // Status "1" carries an error message in context, shown in a dialog; other
+                public void onResponse(String response, String message, String status) {
+                    // Status "1" carries an error message, shown in a dialog; other
                     // statuses are ignored.
                     if(status.equals("1")) {
-                        mAppContext.showAlertDialog(PhotoNewsActivity.this,context,"Ok");
+                        mAppContext.showAlertDialog(PhotoNewsActivity.this,message,"Ok");
                     }
                 }
             }, newsType, true);
