@@ -38,9 +38,9 @@ public class CalendarsActivity extends AppCompatActivity implements View.OnClick
             mTitleTxt.setText(getIntent().getStringExtra("title"));
             // The passed url is appended as the query string of a bundled asset page, which loads
             // it.
-            String url1 = "file:///android_asset/index.html?" + url;
-            System.out.println("URL1 :" + url1 + " || URL : " + url);
-            loadWebViewData(url1);
+            String pageUrl = "file:///android_asset/index.html?" + url;
+            System.out.println("URL1 :" + pageUrl + " || URL : " + url);
+            loadWebViewData(pageUrl);
         }
         Nobat.loadInterstitialAd(this);
     }
