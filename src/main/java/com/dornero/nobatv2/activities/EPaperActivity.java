@@ -105,10 +105,10 @@ public class EPaperActivity extends AppCompatActivity implements View.OnClickLis
                 System.out.println("if -> if getIntent().getData() - " + getIntent().getData());
                 Uri data = getIntent().getData();
                 if (data != null) {
-                    String[] uri = data.toString().split("/");
-                    // the date segment of the link is uri[3]
-                    if (uri.length > 3) {
-                        System.out.println("KEY - "+uri[3]);
+                    String[] segments = data.toString().split("/");
+                    // the date segment of the link is segments[3]
+                    if (segments.length > 3) {
+                        System.out.println("KEY - "+segments[3]);
                         // A deep link always selects the dated e-paper type. That is why the test
                         // just below always passes.
                         mEpaperType = "epaper";
@@ -120,13 +120,13 @@ public class EPaperActivity extends AppCompatActivity implements View.OnClickLis
                                 // If parsing fails, the header keeps today's date while getEpaper
                                 // still receives the raw segment.
                                 mViteliAavrutiTxt.setText(new SimpleDateFormat("dd MMM, yyyy")
-                                        .format(Objects.requireNonNull(new SimpleDateFormat("dd-MM-yyyy").parse(uri[3]))));
+                                        .format(Objects.requireNonNull(new SimpleDateFormat("dd-MM-yyyy").parse(segments[3]))));
                             }catch(ParseException e) {e.printStackTrace();}
                         }
 
                         // The raw segment is passed through unchanged, so the server receives the
                         // date in the link's own format.
-                        getEpaper(uri[3]);
+                        getEpaper(segments[3]);
                     }else {
                         mAppContext.showAlertDialog(this, getString(R.string.err_something_wrong), "Ok");
                     }
