@@ -117,7 +117,6 @@ public class BookmarkDetailActivity extends AppCompatActivity implements View.On
             case R.id.img_share:
                 try {
                     Spanned from = Html.fromHtml("<b>" + helperData.getTitle() + "</b> \n");
-                    helperData.getDescription();
                     // The share link is built from a fixed upload prefix plus the stored image
                     // name.
                     String link = "https://news.example/uploads/" + helperData.getImagrURL();
