@@ -116,13 +116,13 @@ public class BookmarkDetailActivity extends AppCompatActivity implements View.On
                 break;
             case R.id.img_share:
                 try {
-                    Spanned from = Html.fromHtml("<b>" + helperData.getTitle() + "</b> \n");
+                    Spanned title = Html.fromHtml("<b>" + helperData.getTitle() + "</b> \n");
                     // The share link is built from a fixed upload prefix plus the stored image
                     // name.
                     String link = "https://news.example/uploads/" + helperData.getImagrURL();
                     Intent share = new Intent(android.content.Intent.ACTION_SEND);
                     share.setType("text/plain");
-                    share.putExtra(android.content.Intent.EXTRA_TEXT, from + "\n" + link);
+                    share.putExtra(android.content.Intent.EXTRA_TEXT, title + "\n" + link);
                     startActivity(Intent.createChooser(share, "Share link using"));
                 } catch (Exception e) {
                     e.printStackTrace();
