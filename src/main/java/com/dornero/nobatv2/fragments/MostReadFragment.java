@@ -51,7 +51,7 @@ public class MostReadFragment extends Fragment implements SwipeRefreshLayout.OnR
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_daily_news, container, false);
         initControls(view);
-        getTopHeadlinesNews("2", "0", true);
+        getMostReadNews("2", "0", true);
         // The adapter is bound to the same list the request fills, so replies only have to change
         // that list and notify the adapter.
         setNewsListAdapter(mNewsListDatas);
@@ -157,7 +157,7 @@ public class MostReadFragment extends Fragment implements SwipeRefreshLayout.OnR
         adView.loadAd(new AdRequest.Builder().build());
     }
 
-    private void getTopHeadlinesNews(final String selectedNewsType, final String offset, final boolean isFromRefresh) {
+    private void getMostReadNews(final String selectedNewsType, final String offset, final boolean isFromRefresh) {
         try {
             final ReqResAPICallBacks reqResAPICallBacks = new ReqResAPICallBacks();
             reqResAPICallBacks.getTopNews(getActivity(),
@@ -223,7 +223,7 @@ public class MostReadFragment extends Fragment implements SwipeRefreshLayout.OnR
                     // The offset counts the news items only (every fifth row, from the first, is a
                     // banner).
                     String offset = String.valueOf(mNewsListDatas.size() - (mNewsListDatas.size() + 4) / 5);
-                    getTopHeadlinesNews("2", offset, true);
+                    getMostReadNews("2", offset, true);
                 }
             }
         }
@@ -235,7 +235,7 @@ public class MostReadFragment extends Fragment implements SwipeRefreshLayout.OnR
         // the spinner.
         mNewsListDatas.clear();
         newsListAdapter.notifyDataSetChanged();
-        getTopHeadlinesNews("2", "0", false);
+        getMostReadNews("2", "0", false);
     }
 
     @Override

@@ -51,7 +51,7 @@ public class MostSharedFragment extends Fragment implements SwipeRefreshLayout.O
         // The request is started before the adapter exists. This only works if the response
         // arrives after setNewsListAdapter below has run, because onResponse dereferences
         // newsListAdapter.
-        getTopHeadlinesNews("2", "0", true);
+        getMostSharedNews("2", "0", true);
         setNewsListAdapter(mNewsListDatas);
         return view;
     }
@@ -71,7 +71,7 @@ public class MostSharedFragment extends Fragment implements SwipeRefreshLayout.O
         mHeadlinesRec.setAdapter(newsListAdapter);
     }
 
-    private void getTopHeadlinesNews(String getNewsKey, String offset, boolean refresh) {
+    private void getMostSharedNews(String getNewsKey, String offset, boolean refresh) {
         try {
             new ReqResAPICallBacks().getTopNews(getActivity(), new ReqRespCallBack() {
                 @Override
@@ -142,7 +142,7 @@ public class MostSharedFragment extends Fragment implements SwipeRefreshLayout.O
                 // requested.
                 if (mNewsListDatas.size() >= 9 && !isLoading) {
                     isLoading = true;
-                    getTopHeadlinesNews("2", String.valueOf(mNewsListDatas.size() - (mNewsListDatas.size() + 4) / 5), true);
+                    getMostSharedNews("2", String.valueOf(mNewsListDatas.size() - (mNewsListDatas.size() + 4) / 5), true);
                 }
             }
         }
@@ -212,7 +212,7 @@ public class MostSharedFragment extends Fragment implements SwipeRefreshLayout.O
         // the spinner.
         mNewsListDatas.clear();
         newsListAdapter.notifyDataSetChanged();
-        getTopHeadlinesNews("2", "0", false);
+        getMostSharedNews("2", "0", false);
     }
 
     @Override
