@@ -59,7 +59,7 @@ public class SangatCategoryFragment extends Fragment implements SwipeRefreshLayo
         ((MainActivity) getActivity()).displaySetting();
 
         //Api call
-        getWeeklyFeatures(true);
+        getSangatCategories(true);
         // Must run after inflation so the root view exists to take focus for key events.
         onBackKeyPressed(mView);
         return mView;
@@ -92,7 +92,7 @@ public class SangatCategoryFragment extends Fragment implements SwipeRefreshLayo
      * Runs the category request; show_loader is true on first load and false on pull-to-refresh,
      * where the swipe spinner already shows progress.
      */
-    private void getWeeklyFeatures(boolean show_loader) {
+    private void getSangatCategories(boolean show_loader) {
         try {
             ReqResAPICallBacks reqResAPICallBacks = new ReqResAPICallBacks();
             reqResAPICallBacks.getSangatCategoryList(getActivity(), new ReqRespCallBack() {
@@ -161,7 +161,7 @@ public class SangatCategoryFragment extends Fragment implements SwipeRefreshLayo
     @Override
     public void onRefresh() {
         mSwRefresh.setRefreshing(true);
-        getWeeklyFeatures(false);
+        getSangatCategories(false);
     }
 
     private void onBackKeyPressed(View mView) {
