@@ -224,7 +224,7 @@ public class DailyNewsFragment extends Fragment implements SwipeRefreshLayout.On
     }
 
     /*----Get all news list---*/
-    public void getNewsList(final String newsKey, final String offset, final boolean isFirstLoad) {
+    public void getNewsList(final String newsKey, final String offset, final boolean show_loader) {
         try {
             new ReqResAPICallBacks().getAllNews(getActivity(), new ReqRespCallBack() {
                 @Override
@@ -285,7 +285,7 @@ public class DailyNewsFragment extends Fragment implements SwipeRefreshLayout.On
                     if (mSwRefreshLayout != null)
                         mSwRefreshLayout.setRefreshing(false);
                 }
-            }, newsKey, Constants.selectedDate, "500", offset, isFirstLoad);
+            }, newsKey, Constants.selectedDate, "500", offset, show_loader);
         } catch (Exception e) {
             if (mSwRefreshLayout != null)
                 mSwRefreshLayout.setRefreshing(false);

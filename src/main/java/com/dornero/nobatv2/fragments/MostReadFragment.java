@@ -157,7 +157,7 @@ public class MostReadFragment extends Fragment implements SwipeRefreshLayout.OnR
         adView.loadAd(new AdRequest.Builder().build());
     }
 
-    private void getMostReadNews(final String selectedNewsType, final String offset, final boolean isFromRefresh) {
+    private void getMostReadNews(final String selectedNewsType, final String offset, final boolean show_loader) {
         try {
             final ReqResAPICallBacks reqResAPICallBacks = new ReqResAPICallBacks();
             reqResAPICallBacks.getTopNews(getActivity(),
@@ -200,7 +200,7 @@ public class MostReadFragment extends Fragment implements SwipeRefreshLayout.OnR
                                 mSwRefreshLayout.setRefreshing(false);
                             }
                         }
-                    }, "1", selectedNewsType, Constants.selectedDate, offset, "500", isFromRefresh);
+                    }, "1", selectedNewsType, Constants.selectedDate, offset, "500", show_loader);
         } catch (Exception e) {
             e.printStackTrace();
         }

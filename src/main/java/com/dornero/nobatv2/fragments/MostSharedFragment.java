@@ -71,7 +71,7 @@ public class MostSharedFragment extends Fragment implements SwipeRefreshLayout.O
         mHeadlinesRec.setAdapter(newsListAdapter);
     }
 
-    private void getMostSharedNews(String getNewsKey, String offset, boolean refresh) {
+    private void getMostSharedNews(String getNewsKey, String offset, boolean show_loader) {
         try {
             new ReqResAPICallBacks().getTopNews(getActivity(), new ReqRespCallBack() {
                 @Override
@@ -121,7 +121,7 @@ public class MostSharedFragment extends Fragment implements SwipeRefreshLayout.O
                         mSwRefreshLayout.setRefreshing(false);
                     }
                 }
-            }, "2", getNewsKey, Constants.selectedDate, offset, "500", refresh);
+            }, "2", getNewsKey, Constants.selectedDate, offset, "500", show_loader);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -96,7 +96,7 @@ public class RashifalFragment extends Fragment implements SwipeRefreshLayout.OnR
         mRashifalCategoryRec.setNestedScrollingEnabled(false);
     }
 
-    private void getRashifalCategories(boolean isRefresh) {
+    private void getRashifalCategories(boolean show_loader) {
         try {
             new ReqResAPICallBacks().rashifalCategory(getActivity(), new ReqRespCallBack() {
                 @Override
@@ -137,14 +137,14 @@ public class RashifalFragment extends Fragment implements SwipeRefreshLayout.OnR
                         mSwRefresh.setRefreshing(false);
                     }
                 }
-            }, isRefresh);
+            }, show_loader);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
 
-    private void janmelanuVarash(boolean refresh) {
+    private void janmelanuVarash(boolean show_loader) {
         try {
             new ReqResAPICallBacks().janmelanuVarash(getActivity(), new ReqRespCallBack() {
                 @Override
@@ -163,7 +163,7 @@ public class RashifalFragment extends Fragment implements SwipeRefreshLayout.OnR
                         Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
                     }
                 }
-            }, refresh);
+            }, show_loader);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -196,7 +196,7 @@ public class RashifalFragment extends Fragment implements SwipeRefreshLayout.OnR
     @Override
     public void onRefresh() {
         // The spinner is set explicitly because this method is also the swipe callback. Passing
-        // false requests a non-cached reload, as opposed to the true used on first load.
+        // false shows no progress dialog, as opposed to the true used on first load.
         mSwRefresh.setRefreshing(true);
         getRashifalCategories(false);
         janmelanuVarash(false);
