@@ -67,10 +67,10 @@ public class MeghdhanuNewsFragment extends Fragment implements SwipeRefreshLayou
             reqResAPICallBacks.getAllNews(getActivity(),
                     new ReqRespCallBack() {
                         @Override
-                        public void onResponse(Object response, String msg, String error) {
-                            // Error code "0" means a list came back; any other code in this
+                        public void onResponse(Object response, String msg, String code) {
+                            // Code "0" means a list came back; any other code in this
                             // overload changes no data and leaves the refresh spinner alone.
-                            if (error.equals("0")) {
+                            if (code.equals("0")) {
                                 List<NewsListData> newsListDatas = (List<NewsListData>) response;
                                 if (!newsListDatas.isEmpty()) {
                                     for (int i = 0; i < newsListDatas.size(); i++) {
@@ -93,8 +93,8 @@ public class MeghdhanuNewsFragment extends Fragment implements SwipeRefreshLayou
                         }
 
                         @Override
-                        public void onResponse(String url, String msg, String error) {
-                            if (error.equals("1")) {
+                        public void onResponse(String response, String msg, String code) {
+                            if (code.equals("1")) {
                                 Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
                             } else {
                                 // With more than 10 items already held, an empty result is treated

@@ -163,9 +163,9 @@ public class MostReadFragment extends Fragment implements SwipeRefreshLayout.OnR
             reqResAPICallBacks.getTopNews(getActivity(),
                     new ReqRespCallBack() {
                         @Override
-                        public void onResponse(Object response, String msg, String error) {
+                        public void onResponse(Object response, String msg, String code) {
                             isLoading = false;
-                            if (error.equals("0")) {
+                            if (code.equals("0")) {
                                 List<NewsListData> newsListDatas = (List<NewsListData>) response;
                                 if (!newsListDatas.isEmpty()) {
                                     int start = mNewsListDatas.size();
@@ -181,9 +181,9 @@ public class MostReadFragment extends Fragment implements SwipeRefreshLayout.OnR
                         }
 
                         @Override
-                        public void onResponse(String url, String msg, String error) {
+                        public void onResponse(String response, String msg, String code) {
                             isLoading = false;
-                            if (error.equals("1")) {
+                            if (code.equals("1")) {
                                 Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
                             } else {
                                 if (mNewsListDatas.size() > 10) {

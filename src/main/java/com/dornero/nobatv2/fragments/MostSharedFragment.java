@@ -75,11 +75,11 @@ public class MostSharedFragment extends Fragment implements SwipeRefreshLayout.O
         try {
             new ReqResAPICallBacks().getTopNews(getActivity(), new ReqRespCallBack() {
                 @Override
-                public void onResponse(Object response, String name, String tag) {
+                public void onResponse(Object response, String msg, String code) {
                     isLoading = false;
-                    // Tag "0" marks a successful list response. Any other tag on this overload is
+                    // Code "0" marks a successful list response. Any other code on this overload is
                     // ignored and leaves the refresh spinner running.
-                    if (tag.equals("0")) {
+                    if (code.equals("0")) {
                         final List<Object> getData = (List<Object>) response;
                         if (!getData.isEmpty()) {
                             int start = mNewsListDatas.size();
@@ -97,9 +97,9 @@ public class MostSharedFragment extends Fragment implements SwipeRefreshLayout.O
                 }
 
                 @Override
-                public void onResponse(String response, String msg, String tag) {
+                public void onResponse(String response, String msg, String code) {
                     isLoading = false;
-                    if (tag.equals("1")) {
+                    if (code.equals("1")) {
                         Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
                     } else {
                         // More than 10 items means earlier pages are already on screen, so an

@@ -100,8 +100,8 @@ public class RashifalFragment extends Fragment implements SwipeRefreshLayout.OnR
         try {
             new ReqResAPICallBacks().rashifalCategory(getActivity(), new ReqRespCallBack() {
                 @Override
-                public void onResponse(Object response, String name, String tag) {
-                    if (tag.equals("0")) {
+                public void onResponse(Object response, String msg, String code) {
+                    if (code.equals("0")) {
                         final List<RashifalCategoryData> getData = (List<RashifalCategoryData>) response;
                         if (!getData.isEmpty()) {
                             setRashifalCategiryAdapter(getData);
@@ -129,8 +129,8 @@ public class RashifalFragment extends Fragment implements SwipeRefreshLayout.OnR
                 }
 
                 @Override
-                public void onResponse(String response, String msg, String tag) {
-                    if (tag.equals("1")) {
+                public void onResponse(String response, String msg, String code) {
+                    if (code.equals("1")) {
                         Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
                     }
                     if (mSwRefresh.isRefreshing()) {
@@ -148,7 +148,7 @@ public class RashifalFragment extends Fragment implements SwipeRefreshLayout.OnR
         try {
             new ReqResAPICallBacks().janmelanuVarash(getActivity(), new ReqRespCallBack() {
                 @Override
-                public void onResponse(Object response, String name, String tag) {
+                public void onResponse(Object response, String msg, String code) {
                     // A null response leaves any earlier banner data and card visibility
                     // unchanged.
                     if (response != null) {
@@ -158,8 +158,8 @@ public class RashifalFragment extends Fragment implements SwipeRefreshLayout.OnR
                 }
 
                 @Override
-                public void onResponse(String response, String msg, String tag) {
-                    if (tag.equals("1")) {
+                public void onResponse(String response, String msg, String code) {
+                    if (code.equals("1")) {
                         Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
                     }
                 }
