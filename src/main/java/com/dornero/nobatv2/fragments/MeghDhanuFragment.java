@@ -137,7 +137,7 @@ public class MeghDhanuFragment extends Fragment {
                 return null;
             }
             Bitmap backgroundBitmap = BitmapFactory.decodeResource(
-                    getActivity().getApplicationContext().getResources(), 2130837573);
+                    getActivity().getApplicationContext().getResources(), R.drawable.default_video_poster);
             return backgroundBitmap;
         }
 
