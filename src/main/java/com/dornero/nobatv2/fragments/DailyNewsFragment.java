@@ -14,7 +14,6 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -84,14 +83,8 @@ public class DailyNewsFragment extends Fragment implements SwipeRefreshLayout.On
                 if (mainFragment != null) {
                     mainFragment.setBottomViewStyle(R.id.ll_categories);
                     if (mainFragment.layoutManager != null) {
-                        RecyclerView.SmoothScroller smoothScroller = new LinearSmoothScroller(getActivity()) {
-                            @Override
-                            protected int getVerticalSnapPreference() {
-                                return LinearSmoothScroller.SNAP_TO_START;
-                            }
-                        };
-                        // Keeps the menu strip scrolled to the selected category; the smooth
-                        // scroller built above is not used, the jump is immediate.
+                        // Keeps the menu strip scrolled to the selected category; the jump is
+                        // immediate.
                         mainFragment.layoutManager.scrollToPositionWithOffset(Constants.selectedItem, 0);
                         mainFragment.menuListAdapter.notifyDataSetChanged();
                         ((MainActivity) getActivity()).displayLogo();
@@ -110,12 +103,6 @@ public class DailyNewsFragment extends Fragment implements SwipeRefreshLayout.On
             if (mainFragment != null) {
                 mainFragment.setBottomViewStyle(R.id.ll_categories);
                 if (mainFragment.menuListAdapter != null) {
-                    RecyclerView.SmoothScroller smoothScroller = new LinearSmoothScroller(getActivity()) {
-                        @Override
-                        protected int getVerticalSnapPreference() {
-                            return LinearSmoothScroller.SNAP_TO_START;
-                        }
-                    };
                     mainFragment.layoutManager.scrollToPositionWithOffset(Constants.selectedItem, 0);
                     mainFragment.menuListAdapter.notifyDataSetChanged();
                     ((MainActivity) getActivity()).displayLogo();
@@ -243,13 +230,6 @@ public class DailyNewsFragment extends Fragment implements SwipeRefreshLayout.On
                             if (start == 0) newsListAdapter.notifyDataSetChanged();
                             else newsListAdapter.notifyItemRangeInserted(start, mNewsListDatas.size() - start);
                         }
-
-                        RecyclerView.SmoothScroller smoothScroller = new LinearSmoothScroller(getActivity()) {
-                            @Override
-                            protected int getVerticalSnapPreference() {
-                                return LinearSmoothScroller.SNAP_TO_START;
-                            }
-                        };
 
                         // Requires MainFragment in container_body; a null result throws inside
                         // this callback.

@@ -19,7 +19,6 @@ import android.widget.FrameLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.recyclerview.widget.LinearSmoothScroller;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -212,13 +211,6 @@ public class MeghDhanuFragment extends Fragment {
                 // to scroll then.
                 return;
             }
-
-            LinearSmoothScroller smoothScroller = new LinearSmoothScroller(getActivity()) {
-                @Override
-                protected int getVerticalSnapPreference() {
-                    return LinearSmoothScroller.SNAP_TO_START;
-                }
-            };
 
             // Puts the main menu's selected item at the top and redraws the list so the highlight
             // matches this page.

@@ -14,7 +14,6 @@ import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -108,12 +107,6 @@ public class RashifalFragment extends Fragment implements SwipeRefreshLayout.OnR
                             // The banner ad loads only after categories arrive, so an empty or
                             // failed category response shows no ad.
                             loadAds();
-                            RecyclerView.SmoothScroller smoothScroller = new LinearSmoothScroller(getActivity()) {
-                                @Override
-                                protected int getVerticalSnapPreference() {
-                                    return LinearSmoothScroller.SNAP_TO_START;
-                                }
-                            };
                             // Restores the side menu to the stored selectedItem position and
                             // redraws it so the current entry is highlighted.
                             mainFragment.layoutManager.scrollToPositionWithOffset(Constants.selectedItem, 0);

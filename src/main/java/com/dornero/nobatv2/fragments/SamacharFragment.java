@@ -9,8 +9,6 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
-import androidx.recyclerview.widget.LinearSmoothScroller;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -52,12 +50,6 @@ public class SamacharFragment extends Fragment implements TabLayout.OnTabSelecte
             // arguments, the else branch resets the selection to item 0, the main news entry.
             if (getArguments().getBoolean("is_show_menu")) {
                 mainFragment.setBottomViewStyle(R.id.ll_categories);
-                RecyclerView.SmoothScroller smoothScroller = new LinearSmoothScroller(getActivity()) {
-                    @Override
-                    protected int getVerticalSnapPreference() {
-                        return LinearSmoothScroller.SNAP_TO_START;
-                    }
-                };
                 mainFragment.layoutManager.scrollToPositionWithOffset(Constants.selectedItem, 0);
                 mainFragment.menuListAdapter.notifyDataSetChanged();
                 ((MainActivity) getActivity()).displayLogo();
@@ -71,12 +63,6 @@ public class SamacharFragment extends Fragment implements TabLayout.OnTabSelecte
             // menuListAdapter can still be null on first launch, so the scroll and redraw are
             // skipped until the menu exists.
             if (mainFragment.menuListAdapter != null) {
-                RecyclerView.SmoothScroller smoothScroller = new LinearSmoothScroller(getActivity()) {
-                    @Override
-                    protected int getVerticalSnapPreference() {
-                        return LinearSmoothScroller.SNAP_TO_START;
-                    }
-                };
                 mainFragment.layoutManager.scrollToPositionWithOffset(Constants.selectedItem, 0);
                 mainFragment.menuListAdapter.notifyDataSetChanged();
                 ((MainActivity) getActivity()).displayLogo();
