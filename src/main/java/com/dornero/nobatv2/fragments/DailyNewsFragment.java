@@ -120,10 +120,6 @@ public class DailyNewsFragment extends Fragment implements SwipeRefreshLayout.On
             MainActivity.mSettingImg.setVisibility(View.VISIBLE);
         }
 
-        if (mainFragment != null) {
-            int selectedItem = Constants.selectedItem;
-        }
-
         /*Set news adapter*/
         setNewsListAdapter(mNewsListDatas);
 

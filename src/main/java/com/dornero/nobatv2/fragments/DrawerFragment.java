@@ -185,7 +185,6 @@ public class DrawerFragment extends Fragment implements View.OnClickListener{
         // This default intent is overwritten by every case that starts WebViewActivity. Cases that
         // build no intent leave it unused.
         Intent intent = new Intent(getActivity(), WebViewActivity.class);
-        Bundle bundle = new Bundle();
         boolean isOnline = isOnline();
 
         if (isOnline) {

@@ -74,9 +74,8 @@ public class MeghdhanuNewsFragment extends Fragment implements SwipeRefreshLayou
                                 List<NewsListData> newsListDatas = (List<NewsListData>) response;
                                 if (!newsListDatas.isEmpty()) {
                                     for (int i = 0; i < newsListDatas.size(); i++) {
-                                        NewsListData newsListData = new NewsListData();
                                         // For video items the description is split on '#' and only
-                                        // printed; the new NewsListData built above is not used.
+                                        // printed.
                                         if (newsListDatas.get(i).getIsVideo().equals("1")) {
                                             String description = newsListDatas.get(i).getNewsDescription();
                                             String[] arrOfStr = description.split("#");

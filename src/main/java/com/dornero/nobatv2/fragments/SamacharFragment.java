@@ -68,7 +68,6 @@ public class SamacharFragment extends Fragment implements TabLayout.OnTabSelecte
                 ((MainActivity) getActivity()).displayLogo();
             }
         }
-        int selectedPosition = Constants.selectedItem;
         onBackKeyPressed(view);
         return view;
     }
