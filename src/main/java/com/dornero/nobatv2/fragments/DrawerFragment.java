@@ -208,10 +208,10 @@ public class DrawerFragment extends Fragment implements View.OnClickListener{
                     startActivity(new Intent(getActivity(), BookmarksListActivity.class));
                     break;
                 case R.id.txt_aamara_vishe:
-                    Intent intent1 = new Intent(getActivity(), AboutUsActivity.class);
-                    intent1.putExtra("TITLE", getString(R.string.about_us_title));
-                    intent1.putExtra("DESCRIPTION", getString(R.string.about_us_description));
-                    startActivity(intent1);
+                    Intent aboutUsIntent = new Intent(getActivity(), AboutUsActivity.class);
+                    aboutUsIntent.putExtra("TITLE", getString(R.string.about_us_title));
+                    aboutUsIntent.putExtra("DESCRIPTION", getString(R.string.about_us_description));
+                    startActivity(aboutUsIntent);
                     break;
                 case R.id.txt_jamnagar_vishe:
                     intent = new Intent(getActivity(), WebViewActivity.class);
