@@ -52,8 +52,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         FirebaseMessaging.getInstance().getToken().addOnCompleteListener(task -> {
             if (task.isSuccessful()) {
                 String token = task.getResult();
-                Log.d(TAG, "Refreshed token: " + task.getResult());
-                sendRegistrationToServer(task.getResult());
+                Log.d(TAG, "Refreshed token: " + token);
+                sendRegistrationToServer(token);
             }
         });
     }

@@ -129,7 +129,7 @@ public class ReqResAPICallBacks implements OnTaskComplete {
                                 String token = task.getResult();
                                 // The key is spelled "device_tokan", matching the key used in
                                 // registerUser1. The server reads this exact name.
-                                params.put("device_tokan", task.getResult());
+                                params.put("device_tokan", token);
 
                                 System.out.println("TOKEN 123 received");
                             }
