@@ -615,7 +615,7 @@ public class ReqResAPICallBacks implements OnTaskComplete {
      * needs both a request method and a case here with identical spelling.
      */
     @Override
-    public void onTaskComplete(int event, String SOAP_ACTION, String resResult, String webservice) {
+    public void onTaskComplete(int event, String method, String resResult, String webservice) {
 
         try {
             JSONObject jsonObject;
