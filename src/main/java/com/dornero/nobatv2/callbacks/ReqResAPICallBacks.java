@@ -636,10 +636,10 @@ public class ReqResAPICallBacks implements OnTaskComplete {
                     Gson gson = new Gson();
                     // The whole reply object, not a "data" field, is mapped onto BannerData.
                     Type linkDataList = new TypeToken<BannerData>(){}.getType();
-                    BannerData horoscopeData = gson.fromJson(String.valueOf(jsonObject1), linkDataList);
+                    BannerData bannerData = gson.fromJson(String.valueOf(jsonObject1), linkDataList);
 
                     System.out.println("Response ->" + jsonObject1);
-                    reqRespCallBack.onResponse(horoscopeData, "", "");
+                    reqRespCallBack.onResponse(bannerData, "", "");
                     String formattedDate = DateFormat.getDateTimeInstance()
                             .format(new Date());
                     System.out.println("onTaskComplete electionbanner Date Time : "+formattedDate);
@@ -809,10 +809,10 @@ public class ReqResAPICallBacks implements OnTaskComplete {
                         if (staus.equals("0") && !jsonObject.toString().equals("")) {
                             Gson gson = new Gson();
                             Type linkDataList = new TypeToken<BannerData>(){}.getType();
-                            BannerData horoscopeData = gson.fromJson(String.valueOf(jsonObject), linkDataList);
+                            BannerData bannerData = gson.fromJson(String.valueOf(jsonObject), linkDataList);
 
                             System.out.println("Response ->" + jsonObject.toString());
-                            reqRespCallBack.onResponse(horoscopeData, error, staus);
+                            reqRespCallBack.onResponse(bannerData, error, staus);
                             String formattedDate = DateFormat.getDateTimeInstance()
                                     .format(new Date());
                             System.out.println("onTaskComplete electionbanner Date Time : "+formattedDate);
