@@ -629,23 +629,23 @@ public class ReqResAPICallBacks implements OnTaskComplete {
                 reqRespCallBack.onResponse(resResult, "", "");
 
             } else if (webservice.equals("get/electionbanner/")) {
-                JSONObject jsonObject1 = new JSONObject(resResult);
+                jsonObject = new JSONObject(resResult);
                 // JSONObject.toString always yields at least "{}", so a parsed reply always takes
                 // this branch. An empty body fails earlier, in the JSONObject constructor.
-                if (!jsonObject1.toString().equals("")) {
+                if (!jsonObject.toString().equals("")) {
                     Gson gson = new Gson();
                     // The whole reply object, not a "data" field, is mapped onto BannerData.
                     Type linkDataList = new TypeToken<BannerData>(){}.getType();
-                    BannerData bannerData = gson.fromJson(String.valueOf(jsonObject1), linkDataList);
+                    BannerData bannerData = gson.fromJson(String.valueOf(jsonObject), linkDataList);
 
-                    System.out.println("Response ->" + jsonObject1);
+                    System.out.println("Response ->" + jsonObject);
                     reqRespCallBack.onResponse(bannerData, "", "");
                     String formattedDate = DateFormat.getDateTimeInstance()
                             .format(new Date());
                     System.out.println("onTaskComplete electionbanner Date Time : "+formattedDate);
 
                 } else {
-                    System.out.println("Response ->" + jsonObject1);
+                    System.out.println("Response ->" + jsonObject);
                     reqRespCallBack.onResponse("", "", "");
                 }
                 //end get/electionbanner/ EndPoint
