@@ -326,11 +326,7 @@ public class ReqResAPICallBacks implements OnTaskComplete {
         }
     }
 
-    /**
-     * The boolean b is passed straight through as the progress flag, like callProgress in the
-     * other methods.
-     */
-    public void janmelanuVarash(Context context, ReqRespCallBack reqRespCallBack, boolean b) {
+    public void janmelanuVarash(Context context, ReqRespCallBack reqRespCallBack, boolean callProgress) {
 
         try {
             this.context = context;
@@ -342,7 +338,7 @@ public class ReqResAPICallBacks implements OnTaskComplete {
             params.put("PW","YOUR_API_PASSWORD");
 
             NobatAsyncTask appAsyncTask = new NobatAsyncTask(
-                    context, this, "get/janmelanu-varash/", params, Constants.MEHTOD_POST,b);
+                    context, this, "get/janmelanu-varash/", params, Constants.MEHTOD_POST,callProgress);
             appAsyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "https://news-api.example/apinew/get/janmelanu-varash/");
 
         } catch (Exception e) {
@@ -393,7 +389,7 @@ public class ReqResAPICallBacks implements OnTaskComplete {
         }
     }
 
-    public void weeklyFeatureNewsDetail(Context context, ReqRespCallBack reqRespCallBack, String sangatId, String newsId, boolean b) {
+    public void weeklyFeatureNewsDetail(Context context, ReqRespCallBack reqRespCallBack, String sangatId, String newsId, boolean callProgress) {
 
         try {
             this.context = context;
@@ -409,7 +405,7 @@ public class ReqResAPICallBacks implements OnTaskComplete {
             params.put("share_news_id",newsId);
 
             NobatAsyncTask appAsyncTask = new NobatAsyncTask(
-                    context, this, "get/weeklyfeaturesnewsdetail/", params, Constants.MEHTOD_POST,b);
+                    context, this, "get/weeklyfeaturesnewsdetail/", params, Constants.MEHTOD_POST,callProgress);
             appAsyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "https://news-api.example/apinew/get/weeklyfeaturesnewsdetail/");
 
         } catch (Exception e) {
@@ -458,7 +454,7 @@ public class ReqResAPICallBacks implements OnTaskComplete {
         }
     }
 
-    public void sangatNewsDetail(Context context, ReqRespCallBack reqRespCallBack,String menu_id, String newsId, boolean b) {
+    public void sangatNewsDetail(Context context, ReqRespCallBack reqRespCallBack,String menu_id, String newsId, boolean callProgress) {
         try {
 
             this.context = context;
@@ -474,7 +470,7 @@ public class ReqResAPICallBacks implements OnTaskComplete {
             params.put("share_news_id",newsId);
 
             NobatAsyncTask appAsyncTask = new NobatAsyncTask(
-                    context, this, "get/sangat/sandat_detail.php", params, Constants.MEHTOD_POST,b);
+                    context, this, "get/sangat/sandat_detail.php", params, Constants.MEHTOD_POST,callProgress);
             appAsyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "https://news-api.example/apinew/get/sangat/sandat_detail.php");
 
         } catch (Exception e) {
@@ -482,7 +478,7 @@ public class ReqResAPICallBacks implements OnTaskComplete {
         }
     }
 
-    public void rashifalNewsDetail(Context context, ReqRespCallBack reqRespCallBack, String newsId, boolean b) {
+    public void rashifalNewsDetail(Context context, ReqRespCallBack reqRespCallBack, String newsId, boolean callProgress) {
 
         try {
 
@@ -497,7 +493,7 @@ public class ReqResAPICallBacks implements OnTaskComplete {
             params.put("rashi_id",newsId);
 
             NobatAsyncTask appAsyncTask = new NobatAsyncTask(
-                    context, this, "get/rashifal/fetchdata.php", params, Constants.MEHTOD_POST,b);
+                    context, this, "get/rashifal/fetchdata.php", params, Constants.MEHTOD_POST,callProgress);
             appAsyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "https://news-api.example/apinew/get/rashifal/fetchdata.php");
 
         } catch (Exception e) {
