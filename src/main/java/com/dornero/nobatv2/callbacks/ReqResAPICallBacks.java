@@ -237,11 +237,7 @@ public class ReqResAPICallBacks implements OnTaskComplete {
         }
     }
 
-    /**
-     * The parameters are relabelled for the server. menu_id is sent as news_id, and
-     * news_published_date is sent as category_id.
-     */
-    public void getRelatedNews(Context context, ReqRespCallBack reqRespCallBack,String menu_id, String news_published_date,
+    public void getRelatedNews(Context context, ReqRespCallBack reqRespCallBack,String news_id, String category_id,
                            boolean callProgress) {
 
         try {
@@ -252,9 +248,8 @@ public class ReqResAPICallBacks implements OnTaskComplete {
             HashMap<String, Object> params = new HashMap<String, Object>();
             params.put("UN","YOUR_API_USERNAME");
             params.put("PW","YOUR_API_PASSWORD");
-            // The key is news_id even though the argument is named menu_id.
-            params.put("news_id",menu_id);
-            params.put("category_id",news_published_date);
+            params.put("news_id",news_id);
+            params.put("category_id",category_id);
 
             String formattedDate = DateFormat.getDateTimeInstance()
                     .format(new Date());
@@ -270,7 +265,7 @@ public class ReqResAPICallBacks implements OnTaskComplete {
         }
     }
 
-    public void getNewsDetail(Context context, ReqRespCallBack reqRespCallBack,String menu_id, String news_published_date,
+    public void getNewsDetail(Context context, ReqRespCallBack reqRespCallBack,String news_id, String share_news_id,
                                boolean callProgress) {
 
         try {
@@ -281,9 +276,9 @@ public class ReqResAPICallBacks implements OnTaskComplete {
             HashMap<String, Object> params = new HashMap<String, Object>();
             params.put("UN","YOUR_API_USERNAME");
             params.put("PW","YOUR_API_PASSWORD");
-            params.put("news_id",menu_id);
+            params.put("news_id",news_id);
             // The id of a shared link, as the sangat and weekly feature detail requests send it.
-            params.put("share_news_id",news_published_date);
+            params.put("share_news_id",share_news_id);
 
             String formattedDate = DateFormat.getDateTimeInstance()
                     .format(new Date());
