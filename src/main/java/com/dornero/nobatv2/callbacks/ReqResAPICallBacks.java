@@ -362,7 +362,7 @@ public class ReqResAPICallBacks implements OnTaskComplete {
         }
     }
 
-    public void getWeeklyFeatureNewsList(Context context, ReqRespCallBack reqRespCallBack, String sangatId, boolean callProgress) {
+    public void getWeeklyFeatureNewsList(Context context, ReqRespCallBack reqRespCallBack, String weeklyFeatureId, boolean callProgress) {
         try {
             this.context = context;
             this.reqRespCallBack = reqRespCallBack;
@@ -371,8 +371,7 @@ public class ReqResAPICallBacks implements OnTaskComplete {
             HashMap<String, Object> params = new HashMap<String, Object>();
             params.put("UN","YOUR_API_USERNAME");
             params.put("PW","YOUR_API_PASSWORD");
-            // The argument named sangatId is sent as weekly_features.
-            params.put("weekly_features",sangatId);
+            params.put("weekly_features",weeklyFeatureId);
 
             NobatAsyncTask appAsyncTask = new NobatAsyncTask(
                     context, this, "get/weeklyfeaturesnewslist/", params, Constants.MEHTOD_POST,callProgress);
@@ -384,7 +383,7 @@ public class ReqResAPICallBacks implements OnTaskComplete {
         }
     }
 
-    public void weeklyFeatureNewsDetail(Context context, ReqRespCallBack reqRespCallBack, String sangatId, String newsId, boolean callProgress) {
+    public void weeklyFeatureNewsDetail(Context context, ReqRespCallBack reqRespCallBack, String weeklyFeatureId, String newsId, boolean callProgress) {
 
         try {
             this.context = context;
@@ -394,9 +393,8 @@ public class ReqResAPICallBacks implements OnTaskComplete {
             HashMap<String, Object> params = new HashMap<String, Object>();
             params.put("UN","YOUR_API_USERNAME");
             params.put("PW","YOUR_API_PASSWORD");
-            // The argument named sangatId is sent as weekly_features_id, and the news id is sent
-            // as share_news_id.
-            params.put("weekly_features_id",sangatId);
+            // The news id is sent as share_news_id.
+            params.put("weekly_features_id",weeklyFeatureId);
             params.put("share_news_id",newsId);
 
             NobatAsyncTask appAsyncTask = new NobatAsyncTask(
