@@ -471,7 +471,7 @@ public class ReqResAPICallBacks implements OnTaskComplete {
         }
     }
 
-    public void rashifalNewsDetail(Context context, ReqRespCallBack reqRespCallBack, String newsId, boolean callProgress) {
+    public void rashifalNewsDetail(Context context, ReqRespCallBack reqRespCallBack, String rashiId, boolean callProgress) {
 
         try {
 
@@ -482,8 +482,7 @@ public class ReqResAPICallBacks implements OnTaskComplete {
             HashMap<String, Object> params = new HashMap<String, Object>();
             params.put("UN","YOUR_API_USERNAME");
             params.put("PW","YOUR_API_PASSWORD");
-            // The argument named newsId is sent as rashi_id.
-            params.put("rashi_id",newsId);
+            params.put("rashi_id",rashiId);
 
             NobatAsyncTask appAsyncTask = new NobatAsyncTask(
                     context, this, "get/rashifal/fetchdata.php", params, Constants.MEHTOD_POST,callProgress);
