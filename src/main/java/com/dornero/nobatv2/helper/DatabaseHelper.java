@@ -50,9 +50,9 @@ public class DatabaseHelper extends SQLiteAssetHelper {
         List<HelperData> list = new ArrayList<>();
         // Selects every column, so the positional reads below assume id, news_id, category, title,
         // description, date, image, image_url in that order.
-        String[] WHERE = new String[]{"*"};
+        String[] columns = new String[]{"*"};
         queryBuilder.setTables(TBL_NEWS);
-        Cursor cursor = queryBuilder.query(db, WHERE, null, null, null, null, null);
+        Cursor cursor = queryBuilder.query(db, columns, null, null, null, null, null);
         // On an empty table moveToFirst leaves the cursor after the last row, so the loop runs
         // zero times and an empty list is returned.
         cursor.moveToFirst();
@@ -76,10 +76,10 @@ public class DatabaseHelper extends SQLiteAssetHelper {
     }
 
     public boolean isNewsBookmarked(String newsId, String category) {
-        String[] WHERE = {"*"};
+        String[] columns = {"*"};
         // A bookmark is identified by the pair of news id and category, matching the key used by
         // deleteBookmark.
-        Cursor cursor = db.query(TBL_NEWS, WHERE, "news_id=? AND category=?", new String[]{newsId, category}, null, null, null);
+        Cursor cursor = db.query(TBL_NEWS, columns, "news_id=? AND category=?", new String[]{newsId, category}, null, null, null);
         cursor.moveToFirst();
         System.out.println("--------" + cursor.getCount());
         boolean bookmarked = cursor.getCount() > 0;
@@ -100,9 +100,9 @@ public class DatabaseHelper extends SQLiteAssetHelper {
     public HelperData getNewsDetail(String id){
         HelperData data = new HelperData();
         System.out.println("ID ->"+id);
-        String[] WHERE = new String[]{"*"};
+        String[] columns = new String[]{"*"};
         queryBuilder.setTables(TBL_NEWS);
-        Cursor cursor = queryBuilder.query(db, WHERE, "id=?", new String[]{id}, null, null, null);
+        Cursor cursor = queryBuilder.query(db, columns, "id=?", new String[]{id}, null, null, null);
         // Assumes the row exists; with no match the positional reads below throw.
         cursor.moveToFirst();
 
