@@ -18,11 +18,8 @@ public class RashifalDetailData implements Serializable {
     @SerializedName("rashi_header_id")
     private String rashiHeaderId;
 
-    /**
-     * Mapped from "rashi_fal_date"; the field name says Data but it carries the date.
-     */
     @SerializedName("rashi_fal_date")
-    private String rashifalData;
+    private String rashifalDate;
 
     @SerializedName("rashi_fal_details")
     private String rashifalDetails;
@@ -87,12 +84,12 @@ public class RashifalDetailData implements Serializable {
         this.rashiHeaderId = rashiHeaderId;
     }
 
-    public String getRashifalData() {
-        return rashifalData;
+    public String getRashifalDate() {
+        return rashifalDate;
     }
 
-    public void setRashifalData(String rashifalData) {
-        this.rashifalData = rashifalData;
+    public void setRashifalDate(String rashifalDate) {
+        this.rashifalDate = rashifalDate;
     }
 
     public String getRashifalDetails() {
