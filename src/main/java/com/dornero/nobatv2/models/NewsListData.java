@@ -42,11 +42,8 @@ public class NewsListData implements Serializable {
     @SerializedName("read_count")
     private String readCount;
 
-    /**
-     * Mapped from the "news_emailed" key despite the field name.
-     */
     @SerializedName("news_emailed")
-    private String newsEmailId;
+    private String newsEmailed;
 
     @SerializedName("detail_url")
     private String detailURL;
@@ -153,12 +150,12 @@ public class NewsListData implements Serializable {
         this.readCount = readCount;
     }
 
-    public String getNewsEmailId() {
-        return newsEmailId;
+    public String getNewsEmailed() {
+        return newsEmailed;
     }
 
-    public void setNewsEmailId(String newsEmailId) {
-        this.newsEmailId = newsEmailId;
+    public void setNewsEmailed(String newsEmailed) {
+        this.newsEmailed = newsEmailed;
     }
 
     public String getDetailURL() {
