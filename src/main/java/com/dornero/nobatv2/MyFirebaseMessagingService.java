@@ -185,7 +185,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // fixed at this point.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, notificationId, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
-        Bitmap icon = BitmapFactory.decodeResource(getResources(), com.dornero.nobat.R.drawable.ic_notification);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
                 .setSmallIcon(com.dornero.nobat.R.drawable.ic_notification).setChannelId(NOTIFICATION_CHANNEL_ID)
                 .setContentTitle(title)
