@@ -39,7 +39,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
             ReqResAPICallBacks callBacks = new ReqResAPICallBacks();
             // Both response callbacks are empty, so the server's reply is ignored and a failed
             // registration is not retried here.
-            callBacks.registerUser1(getApplicationContext(), new ReqRespCallBack() {
+            callBacks.registerUserWithToken(getApplicationContext(), new ReqRespCallBack() {
                 @Override
                 public void onResponse(Object response, String tag, String w) {
 

@@ -63,7 +63,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         try {
             ReqResAPICallBacks callBacks = new ReqResAPICallBacks();
-            callBacks.registerUser1(getApplicationContext(), new ReqRespCallBack() {
+            callBacks.registerUserWithToken(getApplicationContext(), new ReqRespCallBack() {
                 @Override
                 public void onResponse(Object response, String tag, String w) {
 

@@ -128,7 +128,7 @@ public class ReqResAPICallBacks implements OnTaskComplete {
                             if (task.isSuccessful()) {
                                 String token = task.getResult();
                                 // The key is spelled "device_tokan", matching the key used in
-                                // registerUser1. The server reads this exact name.
+                                // registerUserWithToken. The server reads this exact name.
                                 params.put("device_tokan", token);
 
                                 System.out.println("TOKEN 123 received");
@@ -147,7 +147,7 @@ public class ReqResAPICallBacks implements OnTaskComplete {
      * Takes the token as an argument instead of fetching it. All params are therefore in place
      * before the request starts.
      */
-    public void registerUser1(Context context, ReqRespCallBack reqRespCallBack, String imei, String token, boolean callProgress) {
+    public void registerUserWithToken(Context context, ReqRespCallBack reqRespCallBack, String imei, String token, boolean callProgress) {
 
         try {
 
