@@ -143,14 +143,14 @@ public class PushAndPopupTest extends NewsApiTest {
         String[] got = new String[3];
         new ReqResAPICallBacks().getappversion(app, new ReqRespCallBack() {
             @Override
-            public void onResponse(Object resp, String respCode, String responseFlag) {
+            public void onResponse(Object resp, String msg, String code) {
             }
 
             @Override
-            public void onResponse(String resp, String respCode, String responseFlag) {
+            public void onResponse(String resp, String msg, String code) {
                 got[0] = resp;
-                got[1] = respCode;
-                got[2] = responseFlag;
+                got[1] = msg;
+                got[2] = code;
             }
         }, "0", false);
         waitUntil("the version reply", () -> got[0] != null);
@@ -196,11 +196,11 @@ public class PushAndPopupTest extends NewsApiTest {
     private static ReqRespCallBack ignore() {
         return new ReqRespCallBack() {
             @Override
-            public void onResponse(Object resp, String respCode, String responseFlag) {
+            public void onResponse(Object resp, String msg, String code) {
             }
 
             @Override
-            public void onResponse(String resp, String respCode, String responseFlag) {
+            public void onResponse(String resp, String msg, String code) {
             }
         };
     }

@@ -38,13 +38,13 @@ public class RequestRulesTest extends NewsApiTest {
         final List<Object[]> calls = new ArrayList<>();
 
         @Override
-        public void onResponse(Object resp, String respCode, String responseFlag) {
-            calls.add(new Object[]{"object", resp, respCode, responseFlag});
+        public void onResponse(Object resp, String msg, String code) {
+            calls.add(new Object[]{"object", resp, msg, code});
         }
 
         @Override
-        public void onResponse(String resp, String respCode, String responseFlag) {
-            calls.add(new Object[]{"string", resp, respCode, responseFlag});
+        public void onResponse(String resp, String msg, String code) {
+            calls.add(new Object[]{"string", resp, msg, code});
         }
     }
 

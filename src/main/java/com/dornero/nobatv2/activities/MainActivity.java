@@ -75,16 +75,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         try {
             new ReqResAPICallBacks().allMenuList(this, new ReqRespCallBack() {
                 @Override
-                public void onResponse(Object resp, String respCode, String responseFlag) {
-                    if (responseFlag.equals("0"))
+                public void onResponse(Object resp, String msg, String code) {
+                    if (code.equals("0"))
                         menuListDatas = (List<MenuListData>) resp;
                     loadMainFragment();
                 }
 
                 @Override
-                public void onResponse(String resp, String respCode, String responseFlag) {
-                    if (responseFlag.equals("1"))
-                        mAppContext.showAlertDialog(MainActivity.this, respCode, "Ok");
+                public void onResponse(String resp, String msg, String code) {
+                    if (code.equals("1"))
+                        mAppContext.showAlertDialog(MainActivity.this, msg, "Ok");
                     loadMainFragment();
                 }
             }, true);

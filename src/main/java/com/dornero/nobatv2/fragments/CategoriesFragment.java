@@ -119,10 +119,10 @@ public class CategoriesFragment extends Fragment implements SwipeRefreshLayout.O
         try {
             new ReqResAPICallBacks().allMenuList(getActivity(), new ReqRespCallBack() {
                 @Override
-                public void onResponse(Object resp, String respCode, String responseFlag) {
+                public void onResponse(Object resp, String msg, String code) {
                     // The list is cast unchecked; a non-MenuListData element fails only later,
                     // when read.
-                    if (responseFlag.equals("0")) {
+                    if (code.equals("0")) {
                         List<MenuListData> categoriesArrys = (List) resp;
 
                         // An empty response leaves the previous grid in place and adds no extra
@@ -149,9 +149,9 @@ public class CategoriesFragment extends Fragment implements SwipeRefreshLayout.O
                 }
 
                 @Override
-                public void onResponse(String resp, String respCode, String responseFlag) {
-                    if (responseFlag.equals("1"))
-                        Toast.makeText(getActivity(), respCode, Toast.LENGTH_LONG).show();
+                public void onResponse(String resp, String msg, String code) {
+                    if (code.equals("1"))
+                        Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
                     if (mSwRefresh.isRefreshing())
                         mSwRefresh.setRefreshing(false);
                 }

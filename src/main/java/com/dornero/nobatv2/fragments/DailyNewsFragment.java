@@ -211,9 +211,9 @@ public class DailyNewsFragment extends Fragment implements SwipeRefreshLayout.On
         try {
             new ReqResAPICallBacks().getAllNews(getActivity(), new ReqRespCallBack() {
                 @Override
-                public void onResponse(Object resp, String respCode, String responseFlag) {
+                public void onResponse(Object resp, String msg, String code) {
                     isLoading = false;
-                    if (responseFlag.equals("0")) {
+                    if (code.equals("0")) {
                         List<Object> newsListResponse = (List) resp;
 
                         if (!newsListResponse.isEmpty()) {
@@ -241,10 +241,10 @@ public class DailyNewsFragment extends Fragment implements SwipeRefreshLayout.On
                 }
 
                 @Override
-                public void onResponse(String resp, String respCode, String responseFlag) {
+                public void onResponse(String resp, String msg, String code) {
                     isLoading = false;
-                    if (responseFlag.equals("1"))
-                        Toast.makeText(getActivity(), respCode, Toast.LENGTH_LONG).show();
+                    if (code.equals("1"))
+                        Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
                     else if (mNewsListDatas.size() > 10)
                         Toast.makeText(getActivity(), getString(R.string.msg_no_data), Toast.LENGTH_LONG).show();
                     else {
