@@ -159,7 +159,7 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
                     Constants.selectedValue = menuListDatas.get(getAdapterPosition()).getValue();
                     Constants.selectedKey = menuListDatas.get(getAdapterPosition()).getKey();
                     Constants.selectedItem = mainFragment.menuListAdapter.findPositionByKey(Constants.selectedKey);
-                    FragmentTransaction tag = fragment.getActivity().getSupportFragmentManager().beginTransaction();
+                    FragmentTransaction fragmentTransaction = fragment.getActivity().getSupportFragmentManager().beginTransaction();
                     // Keys are checked in this order. Any key not named falls through to the
                     // generic news branch at the end.
                     if (menuListDatas.get(getAdapterPosition()).getKey().equals("rashi_fal")) {
@@ -168,19 +168,19 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
                         bundle.putString("news_key", menuListDatas.get(getAdapterPosition()).getKey());
                         bundle.putBoolean("is_show_menu", true);
                         rashifalFragment.setArguments(bundle);
-                        tag.replace(R.id.container_inner_body, rashifalFragment);
+                        fragmentTransaction.replace(R.id.container_inner_body, rashifalFragment);
                     } else if (menuListDatas.get(getAdapterPosition()).getKey().equals("weekly_featurs")) {
                         WeeklyFeaturesFragment weeklyFeaturesFragment = new WeeklyFeaturesFragment();
-                        tag.replace(R.id.container_inner_body, weeklyFeaturesFragment);
+                        fragmentTransaction.replace(R.id.container_inner_body, weeklyFeaturesFragment);
                     } else if (menuListDatas.get(getAdapterPosition()).getKey().equals("sangat")) {
                         SangatCategoryFragment sangatCategoryFragment = new SangatCategoryFragment();
-                        tag.replace(R.id.container_inner_body, sangatCategoryFragment);
+                        fragmentTransaction.replace(R.id.container_inner_body, sangatCategoryFragment);
                     } else if (menuListDatas.get(getAdapterPosition()).getKey().equals("38")) {
                         MeghDhanuFragment meghDhanuFragment = new MeghDhanuFragment();
                         Bundle bundle = new Bundle();
                         bundle.putString("url", "https://newsportal.example/mobile/megdhanu.php");
                         meghDhanuFragment.setArguments(bundle);
-                        tag.replace(R.id.container_inner_body, meghDhanuFragment);
+                        fragmentTransaction.replace(R.id.container_inner_body, meghDhanuFragment);
                     }
                     else if (menuListDatas.get(getAdapterPosition()).getKey().equals("45")) {
                         System.out.println("https://newsportal.example/mobile/video_news_channel.php Video News Tapped CategoriesListAdapter");
@@ -188,28 +188,28 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
                         Bundle bundle = new Bundle();
                         bundle.putString("url","https://newsportal.example/mobile/video_news_channel.php");
                         videoNewsFragment.setArguments(bundle);
-                        tag.replace(R.id.container_inner_body, videoNewsFragment);
+                        fragmentTransaction.replace(R.id.container_inner_body, videoNewsFragment);
                     }
                     else if (menuListDatas.get(getAdapterPosition()).getKey().equals("46")) {
                         VideoNewsFragment videoNewsFragment = new VideoNewsFragment();
                         Bundle bundle = new Bundle();
                         bundle.putString("url","https://newsportal.example/amrut_yojna.php");
                         videoNewsFragment.setArguments(bundle);
-                        tag.replace(R.id.container_inner_body, videoNewsFragment);
+                        fragmentTransaction.replace(R.id.container_inner_body, videoNewsFragment);
                     }
                     else if (menuListDatas.get(getAdapterPosition()).getKey().equals("49")) {
                         VideoNewsFragment videoNewsFragment = new VideoNewsFragment();
                         Bundle bundle = new Bundle();
                         bundle.putString("url","https://www.newsportal.example/manu8699-tm-f457c5453439.html");
                         videoNewsFragment.setArguments(bundle);
-                        tag.replace(R.id.container_inner_body, videoNewsFragment);
+                        fragmentTransaction.replace(R.id.container_inner_body, videoNewsFragment);
                     }
                     else if (menuListDatas.get(getAdapterPosition()).getKey().equals("50")) {
                         VideoNewsFragment videoNewsFragment = new VideoNewsFragment();
                         Bundle bundle = new Bundle();
                         bundle.putString("url","https://www.newsportal.example/manu9256-tm-c0c7c76d3530.html");
                         videoNewsFragment.setArguments(bundle);
-                        tag.replace(R.id.container_inner_body, videoNewsFragment);
+                        fragmentTransaction.replace(R.id.container_inner_body, videoNewsFragment);
                     }
                     else if (menuListDatas.get(getAdapterPosition()).getKey().equals("cartooncorner")) {
                         Intent i = new Intent(view.getContext(), PhotoNewsActivity.class);
@@ -228,12 +228,12 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
                         bundle.putString("news_key", menuListDatas.get(getAdapterPosition()).getKey());
                         bundle.putBoolean("is_show_menu", true);
                         newsFragment.setArguments(bundle);
-                        tag.replace(R.id.container_inner_body, newsFragment);
+                        fragmentTransaction.replace(R.id.container_inner_body, newsFragment);
                     }
                     // Committing allowing state loss avoids an exception if the tap lands after
                     // the activity has saved its state, at the cost of that change being lost on
                     // restore.
-                    tag.commitAllowingStateLoss();
+                    fragmentTransaction.commitAllowingStateLoss();
                     // The host activity must be MainActivity for this cast; displayTitle runs
                     // after the commit so the title can follow the new selection.
                     MainActivity mainActivity = (MainActivity) fragment.getActivity();

@@ -118,9 +118,9 @@ public class DrawerMenuAdapter extends RecyclerView.Adapter<DrawerMenuAdapter.My
                 bundle.putString("news_key", key);
                 fragment.setArguments(bundle);
         }
-        FragmentTransaction tag = this.fragment.getActivity().getSupportFragmentManager().beginTransaction();
-        tag.replace(R.id.container_inner_body, fragment);
-        tag.commitAllowingStateLoss();
+        FragmentTransaction fragmentTransaction = this.fragment.getActivity().getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.container_inner_body, fragment);
+        fragmentTransaction.commitAllowingStateLoss();
         // Scroll list to position and notify Adapter Data Set Changed
         LinearSmoothScroller smoothScroller = new LinearSmoothScroller(this.fragment.getActivity()) {
             @Override protected int getVerticalSnapPreference() {

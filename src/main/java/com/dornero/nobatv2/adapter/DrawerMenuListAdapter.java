@@ -98,13 +98,13 @@ public class DrawerMenuListAdapter extends ArrayAdapter<MenuListData> {
 
                 else {
                     DailyNewsFragment newsFragment = new DailyNewsFragment();
-                    FragmentTransaction tag = fragment.getActivity().getSupportFragmentManager().beginTransaction();
+                    FragmentTransaction fragmentTransaction = fragment.getActivity().getSupportFragmentManager().beginTransaction();
                     Bundle bundle = new Bundle();
                     bundle.putString("news_key", mData.get(position).getKey());
                     bundle.putBoolean("is_show_menu", true);
                     newsFragment.setArguments(bundle);
-                    tag.replace(R.id.container_inner_body, newsFragment);
-                    tag.commitAllowingStateLoss();
+                    fragmentTransaction.replace(R.id.container_inner_body, newsFragment);
+                    fragmentTransaction.commitAllowingStateLoss();
                 }
 
 
