@@ -30,12 +30,12 @@ import java.util.List;
 public class RelatedNewsListAdapter extends RecyclerView.Adapter<RelatedNewsListAdapter.MyViewHolder>{
 
     private Activity activity;
-    private List<NewsListData> helperDatas;
+    private List<NewsListData> newsListDatas;
     private Nobat nobat;
 
-    public RelatedNewsListAdapter(Activity activity, List<NewsListData> helperDatas) {
+    public RelatedNewsListAdapter(Activity activity, List<NewsListData> newsListDatas) {
         this.activity = activity;
-        this.helperDatas = helperDatas;
+        this.newsListDatas = newsListDatas;
         nobat = (Nobat) activity.getApplication();
     }
 
@@ -48,7 +48,7 @@ public class RelatedNewsListAdapter extends RecyclerView.Adapter<RelatedNewsList
 
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder myViewHolder, int i) {
-        NewsListData helperData = helperDatas.get(i);
+        NewsListData newsListData = newsListDatas.get(i);
 
         // Exact class match, so a subclass of NewsDetailActivity or any other host leaves recycled
         // rows showing whatever they last held.
@@ -57,12 +57,12 @@ public class RelatedNewsListAdapter extends RecyclerView.Adapter<RelatedNewsList
             myViewHolder.mBreakingNewsLayout.setVisibility(View.GONE);
             // A title under two characters after trimming counts as absent: the description is
             // promoted to the title slot and the detail line hidden.
-            if (helperData.getTitle().trim().length() < 2) {
-                myViewHolder.newsTitleTxt.setText(Html.fromHtml(helperData.getNewsDescription()));
+            if (newsListData.getTitle().trim().length() < 2) {
+                myViewHolder.newsTitleTxt.setText(Html.fromHtml(newsListData.getNewsDescription()));
                 myViewHolder.newsDetailTxt.setVisibility(View.GONE);
             } else {
-                myViewHolder.newsTitleTxt.setText(Html.fromHtml(helperData.getTitle()));
-                myViewHolder.newsDetailTxt.setText(Html.fromHtml(helperData.getNewsDescription()));
+                myViewHolder.newsTitleTxt.setText(Html.fromHtml(newsListData.getTitle()));
+                myViewHolder.newsDetailTxt.setText(Html.fromHtml(newsListData.getNewsDescription()));
                 // Visibility is set on both branches because a recycled holder may arrive with the
                 // detail line hidden.
                 myViewHolder.newsDetailTxt.setVisibility(View.VISIBLE);
@@ -70,12 +70,12 @@ public class RelatedNewsListAdapter extends RecyclerView.Adapter<RelatedNewsList
 
             // An empty image name hides the image view; getImage() must not be null or equals
             // throws.
-            if (helperData.getImage().equals("")) {
+            if (newsListData.getImage().equals("")) {
                 myViewHolder.newsImg.setVisibility(View.GONE);
             } else {
                 myViewHolder.newsImg.setVisibility(View.VISIBLE);
                 Picasso.with(activity)
-                        .load("https://newsportal.example/uploads/" + helperData.getImage())
+                        .load("https://newsportal.example/uploads/" + newsListData.getImage())
                         .placeholder(R.drawable.img_placeholder)
                         .error(R.drawable.img_placeholder)
                         .into(myViewHolder.newsImg);
@@ -86,7 +86,7 @@ public class RelatedNewsListAdapter extends RecyclerView.Adapter<RelatedNewsList
 
     @Override
     public int getItemCount() {
-        return helperDatas.size();
+        return newsListDatas.size();
     }
 
     class MyViewHolder extends RecyclerView.ViewHolder {
@@ -110,7 +110,7 @@ public class RelatedNewsListAdapter extends RecyclerView.Adapter<RelatedNewsList
                 public void onClick(View v) {
                     // getAdapterPosition() is read at click time, so the item opened is the one
                     // currently bound, not the one bound when the listener was set.
-                    NewsListData newsListData = helperDatas.get(getAdapterPosition());
+                    NewsListData newsListData = newsListDatas.get(getAdapterPosition());
                     // Breaking news items do not open a detail screen
                     if (!newsListData.getTitle().equals("Breaking News")) {
                         activity.startActivity(new Intent(activity, NewsDetailActivity.class)
