@@ -9,7 +9,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dornero.nobatv2.R;
@@ -122,13 +121,7 @@ public class DrawerMenuAdapter extends RecyclerView.Adapter<DrawerMenuAdapter.My
         fragmentTransaction.replace(R.id.container_inner_body, fragment);
         fragmentTransaction.commitAllowingStateLoss();
         // Scroll list to position and notify Adapter Data Set Changed
-        LinearSmoothScroller smoothScroller = new LinearSmoothScroller(this.fragment.getActivity()) {
-            @Override protected int getVerticalSnapPreference() {
-                return LinearSmoothScroller.SNAP_TO_START;
-            }
-        };
-        // Jumps straight to the selected index at the top; the smooth scroller built above is
-        // never started.
+        // Jumps straight to the selected index at the top.
         mainFragment.layoutManager.scrollToPositionWithOffset(Constants.selectedItem, 0);
         // Redraws the whole main list so rows can reflect the new Constants.selectedItem.
         mainFragment.menuListAdapter.notifyDataSetChanged();
