@@ -199,10 +199,11 @@ public class EPaperAndWebTest extends NewsApiTest {
         assertFalse("no load dialog left up", first.isShowing() || ShadowDialog.getLatestDialog().isShowing());
 
         client.onPageStarted(web, url, null);
+        Dialog last = ShadowDialog.getLatestDialog();
         megh.getView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         client.onPageFinished(web, url);
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(last.isShowing());
     }
 
     @Test
